@@ -1,0 +1,5 @@
+package com.dorrivik.rentfriendteam;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
