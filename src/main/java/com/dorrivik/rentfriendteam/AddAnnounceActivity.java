@@ -124,7 +124,7 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 		// A "memberInfo" extra is required. Without it, getId() throws on the next line.
 		memberInfo = (MemberInfo) mIntent.getSerializableExtra("memberInfo");
 		memberId = memberInfo.getId();
-		SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + memberInfo.getMemberPicture(), ivPhoto);
+		SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + memberInfo.getMemberPicture(), ivPhoto);
 
 		// An age of -1 is shown as unknown rather than as a number.
 		int age = memberInfo.getMemberAge();

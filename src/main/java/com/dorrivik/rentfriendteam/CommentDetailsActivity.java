@@ -455,22 +455,22 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                 ivComPhoto1.setVisibility(View.VISIBLE);
                 ivComPhoto2.setVisibility(View.INVISIBLE);
                 ivComPhoto3.setVisibility(View.INVISIBLE);
-                SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + strPicture[0], ivComPhoto1);
+                SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + strPicture[0], ivComPhoto1);
             } else if (strPicture.length == 2)
             {
                 ivComPhoto1.setVisibility(View.VISIBLE);
                 ivComPhoto2.setVisibility(View.VISIBLE);
                 ivComPhoto3.setVisibility(View.INVISIBLE);
-                SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + strPicture[0], ivComPhoto1);
-                SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + strPicture[1], ivComPhoto2);
+                SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + strPicture[0], ivComPhoto1);
+                SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + strPicture[1], ivComPhoto2);
             } else if (strPicture.length == 3)
             {
                 ivComPhoto1.setVisibility(View.VISIBLE);
                 ivComPhoto2.setVisibility(View.VISIBLE);
                 ivComPhoto3.setVisibility(View.VISIBLE);
-                SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + strPicture[0], ivComPhoto1);
-                SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + strPicture[1], ivComPhoto2);
-                SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + strPicture[2], ivComPhoto3);
+                SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + strPicture[0], ivComPhoto1);
+                SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + strPicture[1], ivComPhoto2);
+                SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + strPicture[2], ivComPhoto3);
             } else
             {
                 ivComPhoto1.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                             // Picture fields from the server are relative paths; the host prefix
                             // is added here for comments and below for the poster, but reply
                             // entries get none.
-                            mHashMap.put("memberPicture", "http://203.0.113.10/zhuyou/" + memberPicture2);
+                            mHashMap.put("memberPicture", NetworkUtil.IMG_URL + memberPicture2);
 
                             // replyMaps
                             JSONArray jsonArray3 = jsonObject2.getJSONArray("replyMaps");
@@ -585,7 +585,7 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                     {
                         SolroNixUtil.showToast("当前没有评论哦~快来成为第一个评论的吧~", 0, mContext);
                     }
-                    String strMemberPicture = "http://203.0.113.10/zhuyou/" + memberPicture;
+                    String strMemberPicture = NetworkUtil.IMG_URL + memberPicture;
                     mInfo.setPostId(postId);
                     mInfo.setMemberId(memberId);
                     mInfo.setMemberPicture(strMemberPicture);

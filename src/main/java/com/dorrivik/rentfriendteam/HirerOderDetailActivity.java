@@ -245,8 +245,8 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 		
 
 		// 图片显示
-		SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + mOrderInfo.getBgPicture(), ivImg);
-		SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + mOrderInfo.getMemberPicture(), ivPhoto);
+		SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + mOrderInfo.getBgPicture(), ivImg);
+		SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + mOrderInfo.getMemberPicture(), ivPhoto);
 
 		
 		// 包租客名字

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
+import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class PictureMaxActivity extends Activity implements View.OnClickListener
 			View view=mViewList.get(position);
 			ImageView ivViewPager=(ImageView) view.findViewById(R.id.iv_viewpager_pciture);
 			// Entries in picture are relative paths and are appended to the server base path.
-			SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/"+picture[position], ivViewPager);//得到服务器路径,显示图片
+			SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL+picture[position], ivViewPager);//得到服务器路径,显示图片
 			container.addView(view);
 			return view;
 		}

@@ -571,8 +571,8 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 		}
 		// The background image and the avatar are both loaded from the same fixed base address,
 		// with the relative path from the order appended.
-		SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + mOrderInfo.getBgPicture(), ivImg);
-		SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + mOrderInfo.getMemberPicture(), ivPhoto);
+		SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + mOrderInfo.getBgPicture(), ivImg);
+		SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + mOrderInfo.getMemberPicture(), ivPhoto);
 		tvName.setText(mOrderInfo.getMemberName());
 		// Only 0 and 1 change the icons and colours. Any other value leaves the layout's defaults
 		// in place.

@@ -439,7 +439,7 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
 		
 		if (memberInfo != null) {
 			if (picUri != null && !"null".equals(picUri)) {
-				SolroNixUtil.showImgByLoader("http://203.0.113.10/app/" + picUri,ivPhoto);
+				SolroNixUtil.showImgByLoader(NetworkUtil.SERVER + "/app/" + picUri,ivPhoto);
 				hasPic = "有图片";
 			}
 			if (nickName != null && !"null".equals(nickName)) {

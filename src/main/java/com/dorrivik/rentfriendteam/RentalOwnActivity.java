@@ -1158,7 +1158,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 		try {
 			String CONTENT_TYPE = "multipart/form-data"; // 内容类型
 			Log.e("bm", "fileName:" + file.getName());
-			URL url = new URL("http://203.0.113.10/zhuyou/rest/api/member/rentOutSelf");
+			URL url = new URL(NetworkUtil.MEMBER_IP + "rentOutSelf");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(TIME_OUT);
 			conn.setConnectTimeout(TIME_OUT);

@@ -555,7 +555,7 @@ public class SearchListActivity extends BaseActivity {
 						String picture = jsonObj.getString("picture");
 						// Picture paths from the server are relative, so the server's base address
 						// is prefixed to them.
-						String strPicture = "http://203.0.113.10/app/" + picture;
+						String strPicture = NetworkUtil.SERVER + "/app/" + picture;
 						mInfo.setStrPicture(strPicture);
 						String content = jsonObj.getString("content");
 						mInfo.setContent(content);

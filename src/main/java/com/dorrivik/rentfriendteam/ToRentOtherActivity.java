@@ -89,7 +89,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
         if (memberInfo != null) {
             // An empty picture path clears hasPhoto, while a null path leaves it unchanged.
             if (picUri != null && !"".equals(picUri)) {
-                SolroNixUtil.showImgByLoader("http://203.0.113.1/zhuyou/" + picUri, ivPhoto);
+                SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + picUri, ivPhoto);
                 hasPhoto = true;
             } else if ("".equals(picUri)) {
                 hasPhoto = false;

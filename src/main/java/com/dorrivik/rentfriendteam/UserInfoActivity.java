@@ -543,8 +543,8 @@ public class UserInfoActivity extends BaseActivity implements
 					user_layout_video.setVisibility(View.VISIBLE);
 					user_tv_video.setVisibility(View.VISIBLE);
 				}
-				url = "http://203.0.113.10/zhuyou/uploadfiles/" + video;
-				video_first_url = "http://203.0.113.10/zhuyou/" + obj_data.getString("thumb");
+				url = NetworkUtil.Video_URL + video;
+				video_first_url = NetworkUtil.IMG_URL + obj_data.getString("thumb");
 				SolroNixUtil.showImgByLoader(video_first_url, video_first);
 
 				tv_user_dynamic_name.setText(memberName);
@@ -616,7 +616,7 @@ public class UserInfoActivity extends BaseActivity implements
 								dt_iv[i].setVisibility(View.VISIBLE);
 
 								SolroNixUtil.showImgByLoader(
-										"http://203.0.113.10/zhuyou/" + dtPictures.get(i),
+										NetworkUtil.IMG_URL + dtPictures.get(i),
 										dt_iv[i]);
 							}
 						} else {
@@ -624,7 +624,7 @@ public class UserInfoActivity extends BaseActivity implements
 								dt_iv[i].setVisibility(View.VISIBLE);
 
 								SolroNixUtil.showImgByLoader(
-										"http://203.0.113.10/zhuyou/" + dtPictures.get(i),
+										NetworkUtil.IMG_URL + dtPictures.get(i),
 										dt_iv[i]);
 							}
 							// Unused slots become INVISIBLE rather than GONE, so the row keeps its

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.view.SelectableRoundedImageView;
 import com.dorrivik.rentfriendteam.R;
@@ -73,7 +74,7 @@ public class AttentionMeAdatper extends BaseAdapter {
 
 		Map<String, Object> map = data.get(position);
 		SolroNixUtil.showImgByLoader(
-				"http://203.0.113.10/zhuyou/" + map.get("memberPicture").toString(),
+				NetworkUtil.IMG_URL + map.get("memberPicture").toString(),
 				attention_iv_pic);
 		attention_tv_time.setText(map.get("attentionTime").toString());
 		attention_tv_content.setText(map.get("content").toString());

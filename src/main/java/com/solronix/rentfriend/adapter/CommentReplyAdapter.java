@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.utils.SharedPreferencesUtil;
 import com.dorrivik.rentfriendteam.CommentDetailsActivity;
@@ -115,7 +116,7 @@ public class CommentReplyAdapter extends BaseAdapter{
 		// keeps whatever image it showed before.
 		if (!TextUtils.isEmpty(mList.get(position)
 				.get("memberPicture").toString().trim())) {
-			SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/"
+			SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL
 					+ mList.get(position).get("memberPicture").toString().trim(),
 					ivCommentImg);
 		}
@@ -129,7 +130,7 @@ public class CommentReplyAdapter extends BaseAdapter{
 			// Drops the last character of the stored path, e.g. "x.png;" becomes "x.png". The
 			// isEmpty check above guarantees a length of at least 1.
 			String mUserPicture = userPicture.substring(0, userPicture.length() - 1);
-			SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/"
+			SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL
 					+ mUserPicture,
 					ivUserImg);
 		} else {

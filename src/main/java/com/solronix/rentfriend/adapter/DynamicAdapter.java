@@ -109,7 +109,7 @@ public class DynamicAdapter extends BaseAdapter {
         Map<String, Object> map = data.get(position);
 
         /** 加载头像 */
-        SolroNixUtil.showImgByLoader("http://203.0.113.1/zhuyou/" + map.get("memberPicture").toString(), index_dynamic_iv_pic);
+        SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + map.get("memberPicture").toString(), index_dynamic_iv_pic);
         // The listeners read data.get(position) at click time rather than using the captured map.
         index_dynamic_iv_pic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,9 +232,9 @@ public class DynamicAdapter extends BaseAdapter {
                     index_dynamic_iv_img1.setVisibility(View.VISIBLE);
                     index_dynamic_iv_img2.setVisibility(View.VISIBLE);
                     index_dynamic_iv_img3.setVisibility(View.VISIBLE);
-                    SolroNixUtil.showImgByLoader("http://203.0.113.1/zhuyou/" + imgUrl[0], index_dynamic_iv_img1);
-                    SolroNixUtil.showImgByLoader("http://203.0.113.1/zhuyou/" + imgUrl[1], index_dynamic_iv_img2);
-                    SolroNixUtil.showImgByLoader("http://203.0.113.1/zhuyou/" + imgUrl[2], index_dynamic_iv_img3);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + imgUrl[0], index_dynamic_iv_img1);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + imgUrl[1], index_dynamic_iv_img2);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + imgUrl[2], index_dynamic_iv_img3);
                     // The viewer gets only the paths shown in this row. The tapped view's index
                     // becomes its starting page.
                     final String picture[] = {imgUrl[0], imgUrl[1], imgUrl[2]};
@@ -263,8 +263,8 @@ public class DynamicAdapter extends BaseAdapter {
                     index_dynamic_iv_img1.setVisibility(View.VISIBLE);
                     index_dynamic_iv_img2.setVisibility(View.VISIBLE);
                     index_dynamic_iv_img3.setVisibility(View.GONE);
-                    SolroNixUtil.showImgByLoader("http://203.0.113.1/zhuyou/" + imgUrl[0], index_dynamic_iv_img1);
-                    SolroNixUtil.showImgByLoader("http://203.0.113.1/zhuyou/" + imgUrl[1], index_dynamic_iv_img2);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + imgUrl[0], index_dynamic_iv_img1);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + imgUrl[1], index_dynamic_iv_img2);
                     final String picture[] = {imgUrl[0], imgUrl[1]};
                     index_dynamic_iv_img1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -285,7 +285,7 @@ public class DynamicAdapter extends BaseAdapter {
                     index_dynamic_iv_img1.setVisibility(View.VISIBLE);
                     index_dynamic_iv_img2.setVisibility(View.GONE);
                     index_dynamic_iv_img3.setVisibility(View.GONE);
-                    SolroNixUtil.showImgByLoader("http://203.0.113.1/zhuyou/" + imgUrl[0], index_dynamic_iv_img1);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + imgUrl[0], index_dynamic_iv_img1);
                     final String picture[] = {imgUrl[0]};
                     index_dynamic_iv_img1.setOnClickListener(new View.OnClickListener() {
                         @Override

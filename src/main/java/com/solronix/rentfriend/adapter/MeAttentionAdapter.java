@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.view.SelectableRoundedImageView;
 import com.dorrivik.rentfriendteam.R;
@@ -73,7 +74,7 @@ public class MeAttentionAdapter extends BaseAdapter {
 		// prefix followed by "a/b.jpg".
 		SolroNixUtil
 				.showImgByLoader(
-						"http://203.0.113.10/zhuyou/"
+						NetworkUtil.IMG_URL
 										+ map.get("memberPicture").toString(),
 						attention_iv_pic);
 		attention_tv_time.setText(map.get("attentionTime").toString());

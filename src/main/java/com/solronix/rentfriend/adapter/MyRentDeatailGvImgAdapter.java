@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.view.SelectableRoundedImageView;
 import com.dorrivik.rentfriendteam.R;
@@ -54,7 +55,7 @@ public class MyRentDeatailGvImgAdapter extends BaseAdapter {
 				.findViewById(R.id.round_iv);
 		// Each entry is a path relative to the fixed server prefix, not a full URL.
 		SolroNixUtil.showImgByLoader(
-				"http://203.0.113.10/zhuyou/"
+				NetworkUtil.IMG_URL
 						+ pic[position], round_iv);
 		return convertView;
 	}

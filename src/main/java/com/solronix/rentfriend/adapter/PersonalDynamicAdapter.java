@@ -126,7 +126,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
         // Every map must hold memberPicture, memberSex, isSelfPost, memberName, postTime,
         // memberAge, content, commentNumber, zanNumber and picture. A missing key makes toString
         // throw a NullPointerException.
-        SolroNixUtil.showImgByLoader("http://203.0.113.10/app/" + map.get("memberPicture").toString(), index_dynamic_iv_pic);
+        SolroNixUtil.showImgByLoader(NetworkUtil.SERVER + "/app/" + map.get("memberPicture").toString(), index_dynamic_iv_pic);
 
         // memberSex must parse as an integer, or a NumberFormatException is thrown. 0 selects the
         // blue style, and any other value selects the red one.
@@ -235,9 +235,9 @@ public class PersonalDynamicAdapter extends BaseAdapter {
                     index_dynamic_iv_img2.setVisibility(View.VISIBLE);
                     index_dynamic_iv_img3.setVisibility(View.VISIBLE);
 
-                    SolroNixUtil.showImgByLoader("http://203.0.113.10/app/" + imgUrl[0], index_dynamic_iv_img1);
-                    SolroNixUtil.showImgByLoader("http://203.0.113.10/app/" + imgUrl[1], index_dynamic_iv_img2);
-                    SolroNixUtil.showImgByLoader("http://203.0.113.10/app/" + imgUrl[2], index_dynamic_iv_img3);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.SERVER + "/app/" + imgUrl[0], index_dynamic_iv_img1);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.SERVER + "/app/" + imgUrl[1], index_dynamic_iv_img2);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.SERVER + "/app/" + imgUrl[2], index_dynamic_iv_img3);
 
                     // Each tap opens the viewer with only the pictures shown in this row. The
                     // index passed is the position of the tapped slot in this array.
@@ -279,8 +279,8 @@ public class PersonalDynamicAdapter extends BaseAdapter {
                     // slots are set to GONE so old images do not stay visible.
                     index_dynamic_iv_img3.setVisibility(View.GONE);
 
-                    SolroNixUtil.showImgByLoader("http://203.0.113.10/app/" + imgUrl[0], index_dynamic_iv_img1);
-                    SolroNixUtil.showImgByLoader("http://203.0.113.10/app/" + imgUrl[1], index_dynamic_iv_img2);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.SERVER + "/app/" + imgUrl[0], index_dynamic_iv_img1);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.SERVER + "/app/" + imgUrl[1], index_dynamic_iv_img2);
 
                     final String[] picture = {imgUrl[0], imgUrl[1]};
 
@@ -312,7 +312,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
                     index_dynamic_iv_img2.setVisibility(View.GONE);
                     index_dynamic_iv_img3.setVisibility(View.GONE);
 
-                    SolroNixUtil.showImgByLoader("http://203.0.113.10/app/" + imgUrl[0], index_dynamic_iv_img1);
+                    SolroNixUtil.showImgByLoader(NetworkUtil.SERVER + "/app/" + imgUrl[0], index_dynamic_iv_img1);
 
                     final String[] picture = {imgUrl[0]};
 

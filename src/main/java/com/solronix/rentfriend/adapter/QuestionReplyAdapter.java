@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.utils.SharedPreferencesUtil;
 import com.dorrivik.rentfriendteam.QuestionReplyActivity;
@@ -84,7 +85,7 @@ public class QuestionReplyAdapter extends BaseAdapter {
 
         // Every key read here must be present and non-null, or toString() throws; values are
         // trimmed before display.
-        SolroNixUtil.showImgByLoader("http://203.0.113.1/zhuyou/" + mList.get(position).get("memberPicture").toString().trim(), ivQuestionImg);
+        SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + mList.get(position).get("memberPicture").toString().trim(), ivQuestionImg);
         tvQuestionName.setText(mList.get(position).get("memberName").toString().trim());
         tvQuestionTime.setText(mList.get(position).get("askTime").toString().trim());
         tvQuestionContent.setText(mList.get(position).get("content").toString().trim());

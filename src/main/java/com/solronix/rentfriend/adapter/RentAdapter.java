@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.view.SelectableRoundedImageView;
 import com.dorrivik.rentfriendteam.R;
@@ -73,7 +74,7 @@ public class RentAdapter extends BaseAdapter {
 
 		Map<String,Object> map = data.get(position);
 		// The picture value is appended to a fixed base URL without trimming.
-		String imgContent = "http://203.0.113.1/zhuyou/"
+		String imgContent = NetworkUtil.IMG_URL
 				+ map.get("memberPicture").toString();
 		SolroNixUtil.showImgByLoader(imgContent, rent_friend_iv);
 		// The key is spelled "membernName" and must match the data as it stands.

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solronix.rentfriend.info.OrderInfo;
+import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.view.SelectableRoundedImageView;
 import com.dorrivik.rentfriendteam.R;
@@ -71,7 +72,7 @@ public class RentMyselfAdapter extends BaseAdapter {
 
 		final OrderInfo orderInfo = mOrderInfos.get(position);
 
-		SolroNixUtil.showImgByLoader("http://203.0.113.1/zhuyou/" + orderInfo.getMemberPicture(), viewHolder.ivPhoto);
+		SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + orderInfo.getMemberPicture(), viewHolder.ivPhoto);
 		viewHolder.tvName.setText(orderInfo.getMemberName());
 		viewHolder.tvDate.setText(orderInfo.getRentTime());
 		int state = orderInfo.getOrderStatus();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.dorrivik.rentfriendteam.R;
 
@@ -61,7 +62,7 @@ public class UserQuestionsAdapter extends BaseAdapter {
 
         // Each map must contain memberPicture, memberName, content and askTime; a missing key
         // throws a NullPointerException on toString.
-        SolroNixUtil.showImgByLoader("http://203.0.113.10/app/" +
+        SolroNixUtil.showImgByLoader(NetworkUtil.SERVER + "/app/" +
                 mList.get(position).get("memberPicture").toString().trim(), ivQuestionsImg);
         tvQuestionsName.setText(mList.get(position).get("memberName").toString().trim());
         tvQuestionsContent.setText(mList.get(position).get("content").toString().trim());

@@ -132,7 +132,7 @@ public class MyFragment extends Fragment implements OnClickListener{
 		if(portrait == null || "".equals(portrait) || "null".equals(portrait)){
 			ivPhoto.setImageResource(R.drawable.logo);
 		}else{
-			SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + portrait, ivPhoto);
+			SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + portrait, ivPhoto);
 		}
 		
 		// The strip is cleared first, because displayUserDyc only adds thumbnails and repeated
@@ -161,7 +161,7 @@ public class MyFragment extends Fragment implements OnClickListener{
 				// The tag is the image's position in picStr, which PictureMaxActivity gets as
 				// "tag" to open the full-size view at the picture that was tapped.
 				ivImg.setTag(i);
-				SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + picStr[i], ivImg);
+				SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + picStr[i], ivImg);
 				ivImg.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -448,7 +448,7 @@ public class MyFragment extends Fragment implements OnClickListener{
 		if(portrait == null || "".equals(portrait) || "null".equals(portrait)){
 			ivPhoto.setImageResource(R.drawable.logo);
 		}else{
-			SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + portrait, ivPhoto);
+			SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + portrait, ivPhoto);
 		}
 		
 		llDycImg.removeAllViews();
@@ -548,7 +548,7 @@ public class MyFragment extends Fragment implements OnClickListener{
 			if(portrait == null || "".equals(portrait) || "null".equals(portrait)){
 				ivPhoto.setImageResource(R.drawable.logo);
 			}else{
-				SolroNixUtil.showImgByLoader("http://203.0.113.10/zhuyou/" + portrait, ivPhoto);
+				SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL + portrait, ivPhoto);
 			}
 			
 			llDycImg.removeAllViews();

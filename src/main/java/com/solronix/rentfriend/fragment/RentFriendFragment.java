@@ -1041,7 +1041,7 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 						JSONObject jsonObj = jsonArray.getJSONObject(i);
 						ViewFlowInfo mInfo = new ViewFlowInfo();
 						String picture = jsonObj.getString("picture");
-						String strPicture = "http://203.0.113.10/zhuyou/"
+						String strPicture = NetworkUtil.IMG_URL
 								+ picture;
 						String content = jsonObj.getString("content");
 						mInfo.setContent(content);

@@ -18,12 +18,13 @@ import org.apache.http.Header;
 public class NetworkUtil {
 
 	// 用到的服务器地址
-	public static final String HTTP_URL_IP = "http://203.0.113.10/zhuyou/rest/api/";
-	public static final String MEMBER_IP = "http://203.0.113.10/zhuyou/rest/api/member/";
-	public static final String SYSTEM_IP = "http://203.0.113.10/zhuyou/rest/api/system/";
-	public static final String ODER_IP = "http://203.0.113.10/zhuyou/rest/api/order/";
-	public static final String IMG_URL="http://203.0.113.10/zhuyou/";
-	public static final String Video_URL="http://203.0.113.10/zhuyou/uploadfiles/";
+	public static final String SERVER = System.getProperty("rentfriend.server", "http://203.0.113.10");
+	public static final String HTTP_URL_IP = SERVER + "/zhuyou/rest/api/";
+	public static final String MEMBER_IP = SERVER + "/zhuyou/rest/api/member/";
+	public static final String SYSTEM_IP = SERVER + "/zhuyou/rest/api/system/";
+	public static final String ODER_IP = SERVER + "/zhuyou/rest/api/order/";
+	public static final String IMG_URL=SERVER + "/zhuyou/";
+	public static final String Video_URL=SERVER + "/zhuyou/uploadfiles/";
 
 	public static final String REGISTER = "register?";// 注册
 	public static final String SEND_SMS_CODE = "sendSMS?";// 发送短信验证码
