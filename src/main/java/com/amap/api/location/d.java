@@ -96,7 +96,7 @@ public class d {
      * Satellite status updates e.i with the current elapsed time once at least three satellites
      * are used in the fix; GPS_EVENT_STOPPED calls e.b(false).
      */
-    private void a(final int event, final GpsStatus status) {
+    void a(final int event, final GpsStatus status) {
         if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
             final int maxSatellites = status.getMaxSatellites();
             int usedCount = 0;

@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelmsg.WXWebpageObject: shared content.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+}
