@@ -16,6 +16,9 @@ public class DemoHXSDKHelper {
 
 	// 退出环信登录，callback可为null
 	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
-		EMChatManager.getInstance().logout(unbindDeviceToken, callback);
+		EMChatManager.getInstance().logout();
+		if (callback != null) {
+			callback.onSuccess();
+		}
 	}
 }
