@@ -29,4 +29,9 @@ public class UnstartedScreensTest {
     public void instantMessageShowsItsLayout() {
         assertShowsLayout(InstantMessagActivity.class);
     }
+
+    @Test
+    public void hirerInfoShowsItsLayout() {
+        assertShowsLayout(HirerInfoActivity.class);
+    }
 }
