@@ -25,6 +25,7 @@ public class NetworkUtil {
 	public static final String ODER_IP = SERVER + "/zhuyou/rest/api/order/";
 	public static final String IMG_URL=SERVER + "/zhuyou/";
 	public static final String Video_URL=SERVER + "/zhuyou/uploadfiles/";
+	public static final String WEIXIN = System.getProperty("rentfriend.weixin", "https://api.weixin.qq.com");
 
 	public static final String REGISTER = "register?";// 注册
 	public static final String SEND_SMS_CODE = "sendSMS?";// 发送短信验证码
@@ -274,7 +275,7 @@ public class NetworkUtil {
 
 	public static void getWeiXinToken(String code, String appid,
 			String secret, Handler handler, int what, Context context) {
-		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?&grant_type=authorization_code";
+		String url = WEIXIN + "/sns/oauth2/access_token?&grant_type=authorization_code";
 		RequestParams params = new RequestParams();
 		params.put("code", code);
 		params.put("appid", appid);
@@ -285,7 +286,7 @@ public class NetworkUtil {
 
 	public static void getWeiXinCkeckToken(String accessToken, String openid,
 			Handler handler, int what, Context context) {
-		String url = "https://api.weixin.qq.com/sns/auth?";
+		String url = WEIXIN + "/sns/auth?";
 		RequestParams mParams = new RequestParams();
 		mParams.put("access_token", accessToken);
 		mParams.put("openid", openid);
@@ -294,7 +295,7 @@ public class NetworkUtil {
 
 	public static void getWeiXinRefreshToken(String refresh_token,
 			String appid, Handler handler, int what, Context context) {
-		String url = "https://api.weixin.qq.com/sns/oauth2/refresh_token?grant_type=refresh_token";
+		String url = WEIXIN + "/sns/oauth2/refresh_token?grant_type=refresh_token";
 		RequestParams params = new RequestParams();
 		params.put("refresh_token", refresh_token);
 		params.put("appid", appid);
@@ -303,7 +304,7 @@ public class NetworkUtil {
 
 	public static void getWeiXinUserInfo(String access_token, String openid,
 			Handler handler, int what, Context context) {
-		String url = "https://api.weixin.qq.com/sns/userinfo?";
+		String url = WEIXIN + "/sns/userinfo?";
 		RequestParams mParams = new RequestParams();
 		mParams.put("access_token", access_token);
 		mParams.put("openid", openid);
