@@ -39,6 +39,7 @@ public final class TestBackend {
 		if (server == null) {
 			server = start(0);
 			System.setProperty("rentfriend.server", server.baseUrl());
+			System.setProperty("rentfriend.weixin", server.baseUrl());
 		}
 		return server;
 	}
