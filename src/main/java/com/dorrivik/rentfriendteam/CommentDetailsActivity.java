@@ -286,7 +286,7 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
         // 设置输入法的显示
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // 显示popWindow
-        window.showAtLocation(this.findViewById(R.id.lv_comment_details), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) this.findViewById(R.id.lv_comment_details), Gravity.BOTTOM, 0, 0);
 
         Button btnComment = (Button) view.findViewById(R.id.btn_ppw_comment);
         etComContent = (EditText) view.findViewById(R.id.et_com_content);

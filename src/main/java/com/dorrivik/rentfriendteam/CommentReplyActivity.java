@@ -201,7 +201,7 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 		window.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
 		// This second setSoftInputMode call replaces the INPUT_METHOD_NEEDED value set just above.
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		window.showAtLocation(findViewById(R.id.lv_com_reply), Gravity.BOTTOM, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.lv_com_reply), Gravity.BOTTOM, 0, 0);
 
 		Button btnComment = (Button) view.findViewById(R.id.btn_ppw_comment);
 		etComContent = (EditText) view.findViewById(R.id.et_com_content);
