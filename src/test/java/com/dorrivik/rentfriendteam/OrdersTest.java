@@ -6,18 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.solronix.rentfriend.utils.Parser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,36 +22,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 
 /** Orders between a hirer and an owner with a listing, driven through the screens against the back end's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-	static final BackendServer server;
-	static {
-		try {
-			server = BackendServer.start(0, "stubs/backend/data.json");
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		System.setProperty("rentfriend.server", server.baseUrl());
-	}
 	private static int phones = 0;
 
-	static JSONObject call(String path, String... keysAndValues) throws Exception {
-		Map<String, String> p = new HashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			p.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return server.answer(path, p);
+	@Before
+	public void pointTheAppAtTheServer() {
+		TestBackend.url();
+	}
+
+	static JSONObject call(String path, Object... params) {
+		return TestBackend.call(path, params);
 	}
 
 	/** Registers a member as the register screen does and returns the phone. */
-	static String register() throws Exception {
-		String phone = String.format("139%08d", ++phones);
-		call("member/sendSMS", "phone", phone);
-		call("member/register", "phone", phone, "password", "abc123", "code", server.smsCode(phone));
+	static String register() {
+		String phone = String.format("137%08d", ++phones);
+		TestBackend.member(phone, "会员" + phones, 0, 25, "深圳市");
 		return phone;
 	}
 
@@ -62,12 +49,12 @@ public class OrdersTest {
 	static String login(String phone) throws Exception {
 		Parser.saveMemberInfo(RuntimeEnvironment.getApplication(),
 				Parser.parserMemberInfo(call("member/login", "phone", phone, "password", "abc123")));
-		return server.memberIdByPhone(phone);
+		return TestBackend.server().memberIdByPhone(phone);
 	}
 
 	/** An owner with a listing (逛街, 50 an hour) and an order of 100 by the hirer, unpaid. */
 	static JSONObject order(String hirer) throws Exception {
-		String owner = server.memberIdByPhone(register());
+		String owner = TestBackend.server().memberIdByPhone(register());
 		String rentId = call("member/rentOutSelf", "memberId", owner, "rentTime", "周六:下午", "selfActivityContent",
 				"逛街", "selfHourPay", "50", "selfDayPay", "300", "picture1", "a.jpg").getJSONObject("data").getString("rentId");
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
@@ -76,20 +63,11 @@ public class OrdersTest {
 	}
 
 	static void recharged(String memberId, String money) throws Exception {
-		server.setPaid(call("order/recharge", "memberId", memberId, "money", money).getJSONObject("data").getString("orderNumber"));
+		TestBackend.server().setPaid(call("order/recharge", "memberId", memberId, "money", money).getJSONObject("data").getString("orderNumber"));
 	}
 
-	/** Runs the main looper until the condition holds (replies come from the server's thread). */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static void waitForToast(String text) throws InterruptedException {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	static void waitForToast(String text) {
+		TestBackend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static int status(String orderId, String memberId) throws Exception {
@@ -110,7 +88,7 @@ public class OrdersTest {
 		pay.findViewById(R.id.bt_begin_orderPay).performClick();
 		waitForToast("支付成功");
 		assertTrue(pay.isFinishing());
-		assertEquals(50.0, server.balance(hirer), 0);
+		assertEquals(50.0, TestBackend.server().balance(hirer), 0);
 		assertEquals(1, status(order.getString("orderId"), hirer));
 	}
 
@@ -130,7 +108,7 @@ public class OrdersTest {
 		ShadowToast.reset();
 		pay.findViewById(R.id.bt_begin_orderPay).performClick();
 		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
-		assertEquals(60.0, server.balance(hirer), 0);
+		assertEquals(60.0, TestBackend.server().balance(hirer), 0);
 		assertEquals(0, status(order.getString("orderId"), hirer));
 	}
 
@@ -142,8 +120,8 @@ public class OrdersTest {
 		recharge.findViewById(R.id.tv_weixin_recharge).performClick();
 		recharge.findViewById(R.id.bt_begin_recharge).performClick();
 		waitForToast("未支付");
-		assertEquals(0.0, server.balance(hirer), 0);
-		assertEquals(1, server.unpaid(hirer).size());
+		assertEquals(0.0, TestBackend.server().balance(hirer), 0);
+		assertEquals(1, TestBackend.server().unpaid(hirer).size());
 		assertEquals(3322, shadowOf(recharge).getResultCode());
 	}
 }
