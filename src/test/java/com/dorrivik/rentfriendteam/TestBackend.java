@@ -1,0 +1,106 @@
+package com.dorrivik.rentfriendteam;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+import backend.BackendServer;
+
+/**
+ * The back end's replacement for the tests: one server, started on first use on an ephemeral port
+ * with the operators' data file, and the app's server setting pointed at it. Call {@link #url()}
+ * before any app class that reads the setting loads (a test's @Before does).
+ */
+public final class TestBackend {
+	private static final String DATA = "stubs/backend/data.json";
+	private static BackendServer server;
+
+	private TestBackend() {
+	}
+
+	public static synchronized BackendServer server() {
+		if (server == null) {
+			server = start(0);
+			System.setProperty("rentfriend.server", server.baseUrl());
+		}
+		return server;
+	}
+
+	private static BackendServer start(int port) {
+		try {
+			return BackendServer.start(port, DATA);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** One call to the server, as the app makes it: path after /zhuyou/rest/api/, then names and values. */
+	public static JSONObject call(String path, Object... params) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < params.length; i += 2) {
+			map.put(String.valueOf(params[i]), String.valueOf(params[i + 1]));
+		}
+		try {
+			return server().answer(path, map);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Registers a member with the SMS code the server sent, fills in the profile, returns the id. */
+	public static String member(String phone, String name, int sex, int age, String city) {
+		call("member/sendSMS", "phone", phone);
+		call("member/register", "phone", phone, "password", "abc123", "code", server().smsCode(phone));
+		String id = server().memberIdByPhone(phone);
+		call("member/editInfo", "memberId", id, "memberName", name, "memberSex", sex, "memberAge", age,
+				"memberAddress", city);
+		return id;
+	}
+
+	/** The server's base address, e.g. http://127.0.0.1:PORT. */
+	public static String url() {
+		return server().baseUrl();
+	}
+
+	/** Stops the server, runs the body while nothing answers, then starts it again, empty. */
+	public static synchronized void whileDown(Runnable body) {
+		int port = server().port();
+		server.stop();
+		try {
+			body.run();
+		} finally {
+			server = start(port);
+		}
+	}
+
+	/**
+	 * Runs the main looper until the condition holds; loopj answers on its own threads and posts
+	 * the replies to the main looper.
+	 */
+	public static void idleUntil(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting for the main looper");
+				}
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
