@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -67,16 +66,15 @@ public class UploadVideoActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * 选择获取视频的方式：相机拍摄（存到本应用的文件夹）或从相册选择
+	 * 选择获取视频的方式：相机拍摄或从相册选择
 	 */
 	private void chooseVideoWay() {
 		new ActionSheetDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true)
 				.addSheetItem("拍摄", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override
 					public void onClick(int which) {
-						Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(videoFile));
-						startActivityForResult(intent, RECORD_VIDEO);
+						// 相机把视频存到相册并返回它的Uri
+						startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), RECORD_VIDEO);
 					}
 				}).addSheetItem("相册", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
 					@Override
@@ -90,23 +88,21 @@ public class UploadVideoActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK) {
+		if (resultCode != RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
 		Bitmap bitmap = null;
-		try {
-			if (requestCode == CHOOSE_VIDEO) {// 相册里的视频复制到本应用的文件夹
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(videoFile);
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) != -1;) {
-					out.write(buffer, 0, n);
-				}
-				in.close();
-				out.close();
+		try {// 拍好或选好的视频复制到本应用的文件夹，以便上传
+			InputStream in = getContentResolver().openInputStream(data.getData());
+			OutputStream out = new FileOutputStream(videoFile);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
 			}
+			in.close();
+			out.close();
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(videoFile.getPath());
+			retriever.setDataSource(this, data.getData());
 			bitmap = retriever.getFrameAtTime(0);// 第一帧作为封面
 			retriever.release();
 		} catch (Exception e) {

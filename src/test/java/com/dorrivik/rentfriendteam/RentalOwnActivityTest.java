@@ -26,8 +26,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -102,12 +100,12 @@ public class RentalOwnActivityTest {
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄");
 		IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
-		// the camera writes the video where the screen asked, as Android's camera app does
-		String path = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+		// the camera app saves the video in the media store and hands back its address
+		Uri recorded = Uri.parse("content://media/external/video/media/7");
 		byte[] video = "a short video".getBytes("UTF-8");
-		Files.write(Paths.get(path), video);
-		ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
-		shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		shadowOf(picker.getContentResolver()).registerInputStream(recorded, new ByteArrayInputStream(video));
+		ShadowMediaMetadataRetriever.addFrame(picker, recorded, 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+		shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(recorded));
 		picker.findViewById(R.id.btn_upload).performClick();
 		back(picker);
 		assertEquals("已选好1个视频", text(R.id.tv_video));
@@ -163,6 +161,8 @@ public class RentalOwnActivityTest {
 		type(form, R.id.et_daily_wage, "300");
 		submit("请选择出租时间~");
 		assertEquals(0, TestBackend.call("examine", "id", memberId).getJSONArray("data").length());
+		form.findViewById(R.id.tv_rent_return).performClick();
+		assertTrue(form.isFinishing());
 	}
 
 	// ---- the user's steps
