@@ -2,14 +2,24 @@ package com.dorrivik.rentfriendteam;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import backend.BackendServer;
 
@@ -78,6 +88,34 @@ public final class TestBackend {
 		} finally {
 			server = start(port);
 		}
+	}
+
+	/**
+	 * Android's Geocoder with an address service that places every fix in {@link #city}; a test or
+	 * run that simulates a GPS fix names it in @Config(shadows = ...).
+	 */
+	@Implements(Geocoder.class)
+	public static class CityGeocoder {
+		public static String city = "深圳市";
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			address.setLocality(city);
+			address.setLatitude(latitude);
+			address.setLongitude(longitude);
+			return Collections.singletonList(address);
+		}
+	}
+
+	/** A GPS fix on Android's LocationManager, as the device would report it. */
+	public static void gpsFix(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+				.simulateLocation(fix);
 	}
 
 	/**
