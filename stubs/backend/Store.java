@@ -1032,6 +1032,10 @@ final class Store {
 					r.memberId2 = s(p, "memberId2");
 					r.content = s(p, "content");
 					a.replies.add(r);
+					// the reply reaches its receiver's question replies too
+					if (!askRecords.values().stream().anyMatch(x -> x[0].equals(r.memberId2) && x[1].equals(a.id))) {
+						askRecords.put(id(), new String[] {r.memberId2, a.id});
+					}
 					return ok("回复成功", o());
 				}
 			}

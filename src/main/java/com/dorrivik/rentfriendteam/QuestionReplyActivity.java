@@ -210,7 +210,7 @@ public class QuestionReplyActivity extends Activity implements View.OnClickListe
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
 
 		// 显示在列表底部
-		window.showAtLocation(findViewById(R.id.lv_question),
+		window.showAtLocation((View) findViewById(R.id.lv_question),
 				Gravity.BOTTOM, 0, 0);
 		window.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);// 软键盘弹出时调整布局
