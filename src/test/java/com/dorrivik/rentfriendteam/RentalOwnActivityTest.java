@@ -146,7 +146,10 @@ public class RentalOwnActivityTest {
 		TestBackend.idleUntil(() -> "出租信息下架成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.INVISIBLE, out.getVisibility());
 		assertEquals(2, examine().getInt("check_status"));
-		assertTrue(!TestBackend.call("member/getRent", "pageSize", 1000).toString().contains(memberId));
+		org.json.JSONArray rents = TestBackend.call("member/getRent", "pageSize", 1000).getJSONArray("data");
+		for (int i = 0; i < rents.length(); i++) {
+			assertTrue(!memberId.equals(rents.getJSONObject(i).getString("memberId")));
+		}
 	}
 
 	@Test
