@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,7 +23,6 @@ import com.easemob.chat.EMConversation;
 import com.solronix.rentfriend.info.MemberInfo;
 import com.solronix.rentfriend.utils.Parser;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +92,7 @@ public class MessagesTabTest {
 
 	/** The list row that holds the view. */
 	private static View row(View view) {
-		while (!(view.getParent() instanceof android.widget.AbsListView)) {
+		while (!(view.getParent() instanceof AbsListView)) {
 			view = (View) view.getParent();
 		}
 		return view;
@@ -108,6 +108,17 @@ public class MessagesTabTest {
 		return open(screen, next);
 	}
 
+	/** A opens B's profile (B's listing) and waits until it has loaded. */
+	private UserInfoActivity profileOfB() throws Exception {
+		String rentId = TestBackend.call("member/rentOutSelf", "memberId", b, "rentTime", "周六:下午",
+				"selfActivityContent", "逛街", "selfHourPay", "50", "selfDayPay", "300", "picture1", "a.jpg")
+				.getJSONObject("data").getString("rentId");
+		logIn(phoneA);
+		UserInfoActivity profile = open(UserInfoActivity.class, new Intent().putExtra("rentId", rentId));
+		waitFor(profile, "26岁");
+		return profile;
+	}
+
 	private static PopupWindow replyTo(Activity screen, String question) {
 		waitFor(screen, question).performClick();
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -115,7 +126,12 @@ public class MessagesTabTest {
 
 	@Test
 	public void bAsksAAnswersBSeesTheAnswerADeletes() throws Exception {
-		TestBackend.call("member/putAsk", "memberId1", b, "memberId2", a, "content", "周末有空吗？");
+		logIn(phoneB);
+		PublishQuestionsActivity ask = open(PublishQuestionsActivity.class, new Intent().putExtra("memberId", a));
+		((EditText) ask.findViewById(R.id.et_questions)).setText("周末有空吗？");
+		ask.findViewById(R.id.btn_questions_submit).performClick();
+		waitForToast("提问成功~");
+
 		logIn(phoneA);
 		QuestionReplyActivity screen = open(QuestionReplyActivity.class, null);
 		PopupWindow popup = replyTo(screen, "周末有空吗？");
@@ -147,6 +163,26 @@ public class MessagesTabTest {
 	}
 
 	@Test
+	public void aFollowsBAndEachSeesItThenAUnfollows() throws Exception {
+		profileOfB().findViewById(R.id.btn_attention).performClick();
+		waitForToast("关注成功！");
+		AttentionActivity mine = open(AttentionActivity.class, null);
+		View bob = row(waitFor(mine, "Bob"));
+		logIn(phoneB);
+		AttentionActivity his = open(AttentionActivity.class, null);
+		his.findViewById(R.id.tv_attention_me).performClick();
+		waitFor(his, "Alice");
+
+		logIn(phoneA);
+		ListView followed = mine.findViewById(R.id.lv_me_attention);
+		followed.performItemClick(bob, followed.getPositionForView(bob), 0);
+		MyDynamicsActivity page = opened(mine, MyDynamicsActivity.class);
+		waitFor(page, "取消关注").performClick();
+		waitForToast("取消关注成功！");
+		waitFor(open(AttentionActivity.class, null), "还没有关注任何人");
+	}
+
+	@Test
 	public void aReadsTheSystemMessagesAndTheReminders() throws Exception {
 		logIn(phoneA);
 		SystemMessageActivity messages = open(SystemMessageActivity.class, null);
@@ -164,8 +200,15 @@ public class MessagesTabTest {
 	@Test
 	public void aOpensCustomerService() throws Exception {
 		logIn(phoneA);
-		Intent intent = new Intent().putExtra("systemInfo", Parser.parserSystemInfo(TestBackend.call("system/settings")));
-		CustomerServiceOnlineActivity service = open(CustomerServiceOnlineActivity.class, intent);
+		SettingActivity settings = open(SettingActivity.class, null);
+		// tapped again until the settings have arrived and go with it
+		Intent[] started = new Intent[1];
+		TestBackend.idleUntil(() -> {
+			settings.findViewById(R.id.ll_online_customServicer).performClick();
+			started[0] = shadowOf(settings).getNextStartedActivity();
+			return started[0].hasExtra("systemInfo");
+		});
+		CustomerServiceOnlineActivity service = open(CustomerServiceOnlineActivity.class, started[0]);
 		service.findViewById(R.id.tv_tel_cusOnline).performClick();
 		Intent call = shadowOf(service).getNextStartedActivity();
 		assertEquals("tel:400-800-1234", call.getDataString());
@@ -176,15 +219,18 @@ public class MessagesTabTest {
 	@Test
 	public void aChatsWithBAndBAnswersFromTheMessageCentre() throws Exception {
 		MemberInfo bob = logIn(phoneB);
-		logIn(phoneA);
-		Intent intent = new Intent().putExtra("zhanghao", bob.getZhanghao()).putExtra("memberName", "Bob");
-		ChatActivity chat = open(ChatActivity.class, intent);
+		UserInfoActivity profile = profileOfB();
+		profile.findViewById(R.id.btn_chat).performClick();
+		ChatActivity chat = opened(profile, ChatActivity.class);
+		assertEquals("Bob", ((TextView) chat.findViewById(R.id.tv_chat_name)).getText().toString());
 		((EditText) chat.findViewById(R.id.et_chat_content)).setText("你好，周末一起看电影吗？");
 		chat.findViewById(R.id.btn_chat_send).performClick();
 		waitFor(chat, "你好，周末一起看电影吗？");
 
 		logIn(phoneB);
-		MessageCenterActivity centre = open(MessageCenterActivity.class, null);
+		MainActivity main = open(MainActivity.class, new Intent().putExtra("page", 1));
+		main.findViewById(R.id.ll_message_center).performClick();
+		MessageCenterActivity centre = opened(main, MessageCenterActivity.class);
 		waitFor(centre, "Alice");
 		assertNotNull(find(centre.getWindow().getDecorView(), "你好，周末一起看电影吗？"));
 		TextView unread = centre.findViewById(R.id.unread_msg_number);
