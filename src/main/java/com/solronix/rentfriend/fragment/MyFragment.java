@@ -106,7 +106,7 @@ public class MyFragment extends Fragment implements OnClickListener{
 	private void initData() {
 		SharedPreferencesUtil sp = new SharedPreferencesUtil(getActivity(), "memberInfo");
 		//memberName memberPicture memberSex memberYue
-		String nickName = (String)sp.getSPValue("memberName", "");
+		String nickName = (String)sp.getSPValue("memberName", null);
 		String portrait = (String)sp.getSPValue("memberPicture", "");
 		int sex = (Integer)sp.getSPValue("memberSex", 0);
 		String sum = (String)sp.getSPValue("memberYue", "0.00");
