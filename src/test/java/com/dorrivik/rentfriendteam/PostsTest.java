@@ -43,11 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Posts: publish with pictures, like, comment, the replies to me, answer, delete. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestBackend.CityGeocoder.class)
 public class PostsTest {
 	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 	private Application app;
@@ -97,6 +99,21 @@ public class PostsTest {
 	private Intent details(String postId) {
 		return new Intent(app, CommentDetailsActivity.class).putExtra("postId", postId).putExtra("memberId", a)
 				.putExtra("memberName", "阿甲");
+	}
+
+	/** The launcher's home tab, once a GPS fix has loaded its lists. */
+	private static MainActivity home() {
+		MainActivity main = open(MainActivity.class, new Intent());
+		TestBackend.gpsFix(30.0, 114.0);
+		idleUntil(() -> main.findViewById(R.id.fragment_post_lv) != null
+				&& main.findViewById(R.id.fragment_post_lv).getVisibility() == View.VISIBLE);
+		return main;
+	}
+
+	/** A's posts, as the My tab opens them. */
+	private MyDynamicsActivity myPosts() {
+		return open(MyDynamicsActivity.class, new Intent(app, MyDynamicsActivity.class).putExtra("tag", "mine")
+				.putExtra("memberId", a).putExtra("memberName", "阿甲"));
 	}
 
 	private static void click(View root, String text) {
@@ -192,8 +209,12 @@ public class PostsTest {
 	@Test
 	public void aPublishesAPostWithTwoPictures() throws Exception {
 		photos("one.png", "two.png", "three.png");
-		Intent intent = new Intent(app, AddAnnounceActivity.class).putExtra("memberInfo", login(a));
-		AddAnnounceActivity add = open(AddAnnounceActivity.class, intent);
+		login(a);
+		MainActivity main = home();
+		main.findViewById(R.id.iv_add).performClick();
+		idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		Intent post = shadowOf(main).getNextStartedActivityForResult().intent;
+		AddAnnounceActivity add = open(AddAnnounceActivity.class, post);
 		itemClick(add, R.id.create_post_gridView_addAnnounce, 0);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
 		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -222,17 +243,29 @@ public class PostsTest {
 		add.findViewById(R.id.bt_submit_addAnnounce).performClick();
 		idleUntil(add::isFinishing);
 		assertEquals("发帖成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(AddAnnounceActivity.RESULT_CODE, shadowOf(add).getResultCode());
-		JSONObject first = call("member/getPost", "page", 1, "pageSize", 10).optJSONArray("data").optJSONObject(0);
-		assertEquals("周末一起爬山", first.optString("content"));
-		assertEquals(2, first.optString("picture").split(",").length);
+		shadowOf(main).receiveResult(post, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		ListView home = main.findViewById(R.id.fragment_post_lv);
+		idleUntil(() -> home.getAdapter().getCount() > 2
+				&& "周末一起爬山".equals(text(row(home, 1), R.id.index_dynamic_tv_detail)));
+
+		ListView mine = myPosts().findViewById(R.id.lv_mydynamics);
+		idleUntil(() -> mine.getAdapter().getCount() == 3);
+		View first = row(mine, 1);
+		assertEquals("周末一起爬山", text(first, R.id.index_dynamic_tv_detail));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.index_dynamic_iv_img2).getVisibility());
+		assertEquals(View.GONE, first.findViewById(R.id.index_dynamic_iv_img3).getVisibility());
+		assertEquals(2, call("member/getPost", "page", 1, "pageSize", 10).optJSONArray("data").optJSONObject(0)
+				.optString("picture").split(",").length);
 	}
 
 	@Test
 	public void bOpensThePostLikesItAndComments() throws Exception {
 		String postId = post("周末一起爬山");
 		login(b);
-		CommentDetailsActivity screen = open(CommentDetailsActivity.class, details(postId));
+		MainActivity main = home();
+		ListView home = main.findViewById(R.id.fragment_post_lv);
+		row(home, 1).findViewById(R.id.index_dynamic_tv_detail).performClick();
+		CommentDetailsActivity screen = open(CommentDetailsActivity.class, shadowOf(main).getNextStartedActivity());
 		TextView likes = screen.findViewById(R.id.tv_com_click_like);
 		idleUntil(() -> "0".equals(likes.getText().toString()));
 		assertEquals("周末一起爬山", text(screen.findViewById(R.id.lv_comment_details), R.id.tv_com_state));
@@ -256,7 +289,9 @@ public class PostsTest {
 		String postId = post("周末一起爬山");
 		comment(postId);
 		login(a);
-		CommentReplyActivity screen = open(CommentReplyActivity.class, new Intent(app, CommentReplyActivity.class));
+		MainActivity main = open(MainActivity.class, new Intent().putExtra("page", 1));
+		main.findViewById(R.id.ll_comment_reply).performClick();
+		CommentReplyActivity screen = open(CommentReplyActivity.class, shadowOf(main).getNextStartedActivity());
 		ListView list = screen.findViewById(R.id.lv_com_reply);
 		idleUntil(() -> list.getAdapter().getCount() > 2);
 		View row = row(list, 1);
@@ -299,13 +334,12 @@ public class PostsTest {
 		assertEquals(0, call("member/getCommentRecord", "memberId", a, "page", 1, "pageSize", 10)
 				.optJSONArray("data").length());
 
-		CommentDetailsActivity post = open(CommentDetailsActivity.class, details(postId));
-		View delete = post.findViewById(R.id.iv_com_delete);
-		idleUntil(() -> delete.getVisibility() == View.VISIBLE);
-		delete.performClick();
+		ListView mine = myPosts().findViewById(R.id.lv_mydynamics);
+		idleUntil(() -> mine.getAdapter().getCount() == 3);
+		row(mine, 1).findViewById(R.id.index_dynamic_iv_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine_reply).performClick();
-		idleUntil(post::isFinishing);
-		assertEquals("删除成功~", ShadowToast.getTextOfLatestToast());
+		idleUntil(() -> mine.getAdapter().getCount() == 2);
+		assertEquals("删除动态成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, details(postId, a).length());
 	}
 
