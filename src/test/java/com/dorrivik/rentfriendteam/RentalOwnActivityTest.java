@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solronix.rentfriend.utils.Parser;
@@ -26,7 +27,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Rent myself out: the listing form, its photo and video pickers, against the back end's replacement. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestBackend.CityGeocoder.class)
 public class RentalOwnActivityTest {
 	private static final String PUBLISHED = "出租成功~请等待管理员审核~";
 	private static int members;
@@ -56,7 +61,7 @@ public class RentalOwnActivityTest {
 	/** A member with a name and a city, logged in as the app's login saves it. */
 	@Before
 	public void logIn() throws Exception {
-		String phone = String.format("1380000%04d", ++members + (int) (System.nanoTime() % 5000));
+		String phone = String.format("1371010%04d", ++members);
 		name = "出租者" + phone.substring(7);
 		memberId = TestBackend.member(phone, name, 1, 22, "北京市");
 		Parser.saveMemberInfo(RuntimeEnvironment.getApplication(), Parser.parserMemberInfo(
@@ -146,7 +151,7 @@ public class RentalOwnActivityTest {
 		TestBackend.idleUntil(() -> "出租信息下架成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.INVISIBLE, out.getVisibility());
 		assertEquals(2, examine().getInt("check_status"));
-		org.json.JSONArray rents = TestBackend.call("member/getRent", "pageSize", 1000).getJSONArray("data");
+		JSONArray rents = TestBackend.call("member/getRent", "pageSize", 1000).getJSONArray("data");
 		for (int i = 0; i < rents.length(); i++) {
 			assertTrue(!memberId.equals(rents.getJSONObject(i).getString("memberId")));
 		}
@@ -243,9 +248,22 @@ public class RentalOwnActivityTest {
 		TestBackend.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The home list, opened as the form opens it after publishing. */
-	private String homeList() {
-		return TestBackend.call("member/getRent", "pageSize", 1000).toString();
+	/** The names on the home list, opened as the form opens it after publishing, with a GPS fix in the member's city. */
+	private List<String> homeList() {
+		Intent intent = shadowOf(form).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		TestBackend.CityGeocoder.city = "北京市";
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		TestBackend.gpsFix(39.9, 116.4);
+		TestBackend.idleUntil(() -> home.findViewById(R.id.fragment_rent_lv) != null
+				&& home.findViewById(R.id.fragment_rent_lv).isShown());
+		ListView rents = home.findViewById(R.id.fragment_rent_lv);
+		List<String> names = new ArrayList<String>();
+		for (int i = rents.getHeaderViewsCount(); i < rents.getCount() - rents.getFooterViewsCount(); i++) {
+			names.add(((TextView) rents.getAdapter().getView(i, null, rents).findViewById(R.id.rent_friend_tv_name))
+					.getText().toString());
+		}
+		return names;
 	}
 
 	// ---- helpers
