@@ -206,6 +206,9 @@ public class RentMasterOderDetailActivity extends Activity implements OnClickLis
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (!(msg.obj instanceof String)) {
+				return; // 4447/4448: no reply, ignored as the guest's screen does
+			}
 			try {
 				String str = (String) msg.obj;
 				SolroNixUtil.i("TAG", "服务器字段: " + str, ImageApplication.isRelease);
