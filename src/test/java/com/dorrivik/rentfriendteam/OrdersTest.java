@@ -433,13 +433,22 @@ public class OrdersTest {
 
 	@Test
 	public void aRechargeByWeChatAnswersUnpaidAndTheBalanceStays() throws Exception {
-		String hirer = login(member("充值会员"));
-		RechargeActivity recharge = open(RechargeActivity.class, new Intent());
+		String phone = member("充值会员");
+		recharged(TestBackend.server().memberIdByPhone(phone), 30);
+		String member = login(phone);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_my).performClick();
+		idleUntil(() -> text(main.getWindow().getDecorView(), R.id.tv_sum_fragmy).startsWith("30"));
+		main.findViewById(R.id.ll_recharge_fragmy).performClick();
+		Intent request = started(main, RechargeActivity.class);
+		RechargeActivity recharge = open(RechargeActivity.class, new Intent(request));
 		((EditText) recharge.findViewById(R.id.et_sum_recharge)).setText("100");
 		recharge.findViewById(R.id.tv_weixin_recharge).performClick();
 		recharge.findViewById(R.id.bt_begin_recharge).performClick();
 		waitForToast("未支付");
-		assertEquals(0.0, TestBackend.server().balance(hirer), 0);
-		assertEquals(1, TestBackend.server().unpaid(hirer).size());
+		assertEquals(1, TestBackend.server().unpaid(member).size());
+		shadowOf(main).receiveResult(request, shadowOf(recharge).getResultCode(), shadowOf(recharge).getResultIntent());
+		idleUntil(() -> text(main.getWindow().getDecorView(), R.id.tv_sum_fragmy).startsWith("30"));
+		assertEquals(30.0, TestBackend.server().balance(member), 0);
 	}
 }
