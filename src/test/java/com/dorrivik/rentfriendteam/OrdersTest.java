@@ -3,7 +3,6 @@ package com.dorrivik.rentfriendteam;
 import static com.dorrivik.rentfriendteam.TestBackend.call;
 import static com.dorrivik.rentfriendteam.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
