@@ -19,6 +19,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** Register, reset a password, and log in by phone, QQ, WeChat and Weibo against the back end. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
+
+	@After
+	public void settle() {
+		TestBackend.settle();
+	}
 
 	@Before
 	public void setUp() {

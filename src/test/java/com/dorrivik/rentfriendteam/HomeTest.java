@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = TestBackend.CityGeocoder.class)
 public class HomeTest {
 	private Application app;
+
+	@After
+	public void settle() {
+		TestBackend.settle();
+	}
 
 	@Before
 	public void startServer() {

@@ -23,6 +23,7 @@ import com.easemob.chat.EMConversation;
 import com.solronix.rentfriend.info.MemberInfo;
 import com.solronix.rentfriend.utils.Parser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 public class MessagesTabTest {
 	private static int phones;
 	private String phoneA, phoneB, a, b;
+
+	@After
+	public void settle() {
+		TestBackend.settle();
+	}
 
 	@Before
 	public void twoMembers() {

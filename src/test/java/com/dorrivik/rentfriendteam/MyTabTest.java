@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import com.solronix.rentfriend.utils.SharedPreferencesUtil;
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 	private String id;
+
+	@After
+	public void settle() {
+		TestBackend.settle();
+	}
 
 	@Before
 	public void logIn() throws Exception {

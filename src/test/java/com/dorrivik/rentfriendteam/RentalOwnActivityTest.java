@@ -35,6 +35,7 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class RentalOwnActivityTest {
 	private RentalOwnActivity form;
 
 	/** A member with a name and a city, logged in as the app's login saves it. */
+	@After
+	public void settle() {
+		TestBackend.settle();
+	}
+
 	@Before
 	public void logIn() throws Exception {
 		String phone = String.format("1371010%04d", ++members);

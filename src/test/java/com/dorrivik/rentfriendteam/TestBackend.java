@@ -120,6 +120,36 @@ public final class TestBackend {
 	}
 
 	/**
+	 * Waits until no request that a screen sent (loopj), no picture load (the image loader) and no
+	 * thread of the app is still under way, running their replies on the main looper. Each posts its
+	 * reply there: left in flight, it reaches the test's old screens while a later test runs, or
+	 * while Robolectric sets the next test up with no activity thread. Test classes that start
+	 * screens call it in an @After.
+	 */
+	public static void settle() {
+		idleUntil(() -> {
+			boolean quiet = !busy();
+			shadowOf(Looper.getMainLooper()).idle();
+			return quiet && !busy();
+		});
+	}
+
+	/** Whether a thread other than the test's runs code of loopj, the image loader or the app. */
+	private static boolean busy() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().matches("com\\.(loopj|nostra13|dorrivik|solronix)\\..*")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Runs the main looper until the condition holds; loopj answers on its own threads and posts
 	 * the replies to the main looper.
 	 */
