@@ -18,10 +18,17 @@ public class SelectTimeAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<String> mList;
+	private int mLayout;
 
 	public SelectTimeAdapter(Context context, List<String> list) {
+		this(context, list, R.layout.dialog_time_listitem);
+	}
+
+	/** The same list in another row layout, which also holds a tv_week_day. */
+	protected SelectTimeAdapter(Context context, List<String> list, int layout) {
 		mContext = context;
 		mList = list;
+		mLayout = layout;
 	}
 
 	@Override
@@ -42,7 +49,7 @@ public class SelectTimeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.dialog_time_listitem, null);
+			convertView = LayoutInflater.from(mContext).inflate(mLayout, null);
 		}
 		TextView tvWeekDay = (TextView) convertView.findViewById(R.id.tv_week_day);
 		tvWeekDay.setText(mList.get(position));
