@@ -236,6 +236,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 	public void onResume() {
 		super.onResume();
 		size = 0;
+		picture = "";
 		setPicVideoStatus();
 		StatService.onResume(this);
 	}

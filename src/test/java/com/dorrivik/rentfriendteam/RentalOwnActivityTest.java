@@ -99,21 +99,7 @@ public class RentalOwnActivityTest {
 	@Test
 	public void submitAgainWithVideo() throws Exception {
 		openPublished();
-		form.findViewById(R.id.ll_video).performClick();
-		UploadVideoActivity picker = next(UploadVideoActivity.class);
-		picker.findViewById(R.id.shoot_button).performClick();
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄");
-		IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
-		// the camera app saves the video in the media store and hands back its address
-		Uri recorded = Uri.parse("content://media/external/video/media/7");
-		byte[] video = "a short video".getBytes("UTF-8");
-		shadowOf(picker.getContentResolver()).registerInputStream(recorded, new ByteArrayInputStream(video));
-		ShadowMediaMetadataRetriever.addFrame(picker, recorded, 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
-		shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(recorded));
-		picker.findViewById(R.id.btn_upload).performClick();
-		back(picker);
-		assertEquals("已选好1个视频", text(R.id.tv_video));
+		recordVideo();
 		submit(PUBLISHED);
 
 		JSONObject rent = examine();
@@ -121,6 +107,20 @@ public class RentalOwnActivityTest {
 		InputStream served = new URL(TestBackend.url() + "/zhuyou/uploadfiles/" + rent.getString("video")).openStream();
 		assertEquals("a short video", new String(served.readAllBytes(), "UTF-8"));
 		assertEquals(2, rent.getString("picture").split(",").length);
+	}
+
+	/** Photos chosen before a video in the same visit are posted once. */
+	@Test
+	public void photosThenAVideoPostEachPhotoOnce() throws Exception {
+		open();
+		pickPhotos(2);
+		recordVideo();
+		check(R.id.gv_activity_content, R.id.cb_own_content, "吃饭");
+		type(form, R.id.et_hourly_own, "50");
+		type(form, R.id.et_daily_wage, "300");
+		addFreeTime(2, 2);
+		submit(PUBLISHED);
+		assertEquals(2, examine().getString("picture").split(",").length);
 	}
 
 	@Test
@@ -210,6 +210,25 @@ public class RentalOwnActivityTest {
 		}
 		picker.findViewById(R.id.btn_photo_determine).performClick();
 		back(picker);
+	}
+
+	/** Opens the video screen from the form, records a video with the camera app, and confirms. */
+	private void recordVideo() throws Exception {
+		form.findViewById(R.id.ll_video).performClick();
+		UploadVideoActivity picker = next(UploadVideoActivity.class);
+		picker.findViewById(R.id.shoot_button).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄");
+		IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+		// the camera app saves the video in the media store and hands back its address
+		Uri recorded = Uri.parse("content://media/external/video/media/7");
+		byte[] video = "a short video".getBytes("UTF-8");
+		shadowOf(picker.getContentResolver()).registerInputStream(recorded, new ByteArrayInputStream(video));
+		ShadowMediaMetadataRetriever.addFrame(picker, recorded, 0, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+		shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(recorded));
+		picker.findViewById(R.id.btn_upload).performClick();
+		back(picker);
+		assertEquals("已选好1个视频", text(R.id.tv_video));
 	}
 
 	private void check(int grid, int box, String title) {
