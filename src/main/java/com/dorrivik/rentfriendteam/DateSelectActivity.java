@@ -1,6 +1,5 @@
 package com.dorrivik.rentfriendteam;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +15,7 @@ import java.util.Date;
 /**
  * 选择租聘日期：本月和下月的日历，可选今天起30天内的日期；结果码301带回Year、Month、Day
  */
-public class DateSelectActivity extends Activity implements DateCalendarAdapter.OnDaySelectListener {
+public class DateSelectActivity extends TextTitleActivity implements DateCalendarAdapter.OnDaySelectListener {
 
 	private static final long MILLIS_PER_DAY = 24 * 60 * 60 * 1000;
 
@@ -24,12 +23,9 @@ public class DateSelectActivity extends Activity implements DateCalendarAdapter.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dateselect);
-		findViewById(R.id.iv_dateselect).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		findViewById(this);
+		setCenterTxt("选择日期");
+		setLeftListener();
 		LinearLayout llDate = (LinearLayout) findViewById(R.id.ll_date);
 		Calendar month = Calendar.getInstance();
 		for (int i = 0; i < 2; i++) {

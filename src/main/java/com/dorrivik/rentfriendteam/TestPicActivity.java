@@ -1,6 +1,5 @@
 package com.dorrivik.rentfriendteam;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -25,7 +24,7 @@ import java.util.Map;
  * 相册选图（AddAnnounceActivity 请求码 1000）：先列出媒体库中的相册，点开一个相册后勾选图片，
  * “完成”把所选图片的路径加到 Bimp 的 drr 中后返回，总数不超过 Bimp 的上限。
  */
-public class TestPicActivity extends Activity {
+public class TestPicActivity extends TextTitleActivity {
 
 	private Bimp mBimp;
 	private Map<String, List<String>> buckets = new LinkedHashMap<String, List<String>>();
@@ -38,6 +37,9 @@ public class TestPicActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_bucket);
+		findViewById(this);
+		setCenterTxt("相册");
+		setLeftListener();
 		mBimp = Bimp.getInstance();
 		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME },
@@ -66,6 +68,9 @@ public class TestPicActivity extends Activity {
 	// 显示一个相册中的图片
 	private void showImages(List<String> paths) {
 		setContentView(R.layout.activity_image_grid);
+		findViewById(this);
+		setCenterTxt("选择图片");
+		setLeftListener();
 		images = paths;
 		bt = (Button) findViewById(R.id.bt);
 		final GridView gridView = (GridView) findViewById(R.id.gridview);

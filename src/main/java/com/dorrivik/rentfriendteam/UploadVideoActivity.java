@@ -1,6 +1,5 @@
 package com.dorrivik.rentfriendteam;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -23,7 +22,7 @@ import java.io.OutputStream;
 /**
  * 出租自己：拍摄或从相册选择一段视频，确定后把本地路径和第一帧交给共用的VideoInfo
  */
-public class UploadVideoActivity extends Activity implements View.OnClickListener {
+public class UploadVideoActivity extends TextTitleActivity implements View.OnClickListener {
 	private static final int RECORD_VIDEO = 1;
 	private static final int CHOOSE_VIDEO = 2;
 	private ImageView ivBitmap;
@@ -37,7 +36,9 @@ public class UploadVideoActivity extends Activity implements View.OnClickListene
 		ivBitmap = (ImageView) findViewById(R.id.iv_bitmap);
 		videoFile = new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES),
 				"VID_" + System.currentTimeMillis() + ".mp4");
-		findViewById(R.id.bt_back).setOnClickListener(this);
+		findViewById(this);
+		setCenterTxt("上传视频");
+		setLeftListener();
 		findViewById(R.id.shoot_button).setOnClickListener(this);
 		findViewById(R.id.btn_upload).setOnClickListener(this);
 	}
@@ -45,9 +46,6 @@ public class UploadVideoActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.bt_back:
-			finish();
-			break;
 		case R.id.shoot_button:
 			chooseVideoWay();
 			break;
