@@ -149,6 +149,9 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
 		case R.id.tv_rent_return:
 			finish();
 			break;
+		case R.id.ll_photo_rentOther:
+			choosePhotoWay();
+			break;
 		case R.id.layout_activity_content:
 			// 活动类型
 			createActivityTypeDialog(1, list_activity);
@@ -237,12 +240,9 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
 				                        		Log.e("bm", "当前小时："+Integer.valueOf(now_times[0]));
 					                            Log.e("bm", "选择时间小时："+Integer.valueOf(select_times[0]));
 					                            
-					                            if((Integer.valueOf(select_times[0]) <= Integer.valueOf(now_times[0]))){
-					                            	if((Integer.valueOf(select_times[1]) <= Integer.valueOf(now_times[1]))){
-					                            		Toast.makeText(this, "开始时间请选择大于当前时间的时间", Toast.LENGTH_SHORT).show();
-					                            	}else{
-					                            		uploadNetData(pic,gender);
-					                            	}
+					                            if(Integer.valueOf(select_times[0]) * 60 + Integer.valueOf(select_times[1])
+					                            		<= Integer.valueOf(now_times[0]) * 60 + Integer.valueOf(now_times[1])){
+					                            	Toast.makeText(this, "开始时间请选择大于当前时间的时间", Toast.LENGTH_SHORT).show();
 					                            }else{
 					                            	uploadNetData(pic,gender);
 					                            }
@@ -356,10 +356,9 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
                     String[] select_times = slectDate.split(":");
                 	
                 	if(now_times.length>1 && select_times.length>1){
-	                    if((Integer.valueOf(select_times[0]) <= Integer.valueOf(now_times[0]))){
-	                    	if((Integer.valueOf(select_times[1]) <= Integer.valueOf(now_times[1]))){
-	                    		Toast.makeText(RentHeActivity.this, "开始时间请选择大于当前时间的时间", Toast.LENGTH_SHORT).show();
-	                    	}
+	                    if(Integer.valueOf(select_times[0]) * 60 + Integer.valueOf(select_times[1])
+	                    		<= Integer.valueOf(now_times[0]) * 60 + Integer.valueOf(now_times[1])){
+	                    	Toast.makeText(RentHeActivity.this, "开始时间请选择大于当前时间的时间", Toast.LENGTH_SHORT).show();
 	                    }
                 	}
                 }

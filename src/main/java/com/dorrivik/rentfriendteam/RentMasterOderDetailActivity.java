@@ -220,7 +220,7 @@ public class RentMasterOderDetailActivity extends Activity implements OnClickLis
 					mOrderInfo = Parser.parserOrderInfo(jsObj);
 					updateView();
 				} else {
-					SolroNixUtil.showToast(msg.what == 1035 ? "已接单" : msg.what == 1036 ? "已拒绝" : "记录删除成功",
+					SolroNixUtil.showToast(msg.what == 1039 ? "记录删除成功" : jsObj.getString("message"),
 							Toast.LENGTH_SHORT, RentMasterOderDetailActivity.this);
 					finishWith(msg.what == 1039 ? 2226 : 2222);
 				}

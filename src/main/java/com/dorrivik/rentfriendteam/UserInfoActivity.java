@@ -1059,6 +1059,7 @@ public class UserInfoActivity extends BaseActivity implements
 				getJsonResult(String.valueOf(msg.obj));
 				break;
 			case 2:
+				questionsList.clear();
 				getJsonResultAsk(String.valueOf(msg.obj));
 				break;
 			case 3:

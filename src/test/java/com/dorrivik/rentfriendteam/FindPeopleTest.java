@@ -230,26 +230,39 @@ public class FindPeopleTest {
 	}
 
 	@Test
-	public void askAQuestionAndSeeItInTheirQuestions() {
+	public void askQuestionsAndSeeEachOnceInTheirQuestions() {
 		String[] owner = person("被提问", 1, 22, "拉萨市", "摄影");
 		logIn(TestBackend.member(String.format("136%08d", ++phones), "提问者", 0, 25, "拉萨市"));
 		UserInfoActivity profile = profile(owner, "被提问");
-		profile.findViewById(R.id.btn_question).performClick();
-		Intent ask = started(profile, PublishQuestionsActivity.class);
-
-		PublishQuestionsActivity screen = open(PublishQuestionsActivity.class, ask);
-		((EditText) screen.findViewById(R.id.et_questions)).setText("周末有空吗");
-		screen.findViewById(R.id.btn_questions_submit).performClick();
-		idleUntil(screen::isFinishing);
-		assertEquals(PublishQuestionsActivity.QUESTIONS_RESULT_CODE, shadowOf(screen).getResultCode());
-
-		shadowOf(profile).receiveResult(ask, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		XListView questions = profile.findViewById(R.id.lv_questions);
+		ask(profile, "周末有空吗");
 		idleUntil(() -> questions.getAdapter().getCount() == 3);
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_questions_layout).getVisibility());
 		View row = questions.getAdapter().getView(1, null, questions);
 		assertEquals("周末有空吗", ((TextView) row.findViewById(R.id.tv_questions_content)).getText().toString());
 		assertEquals("提问者", ((TextView) row.findViewById(R.id.tv_questions_name)).getText().toString());
+
+		profile.findViewById(R.id.btn_question).performClick(); // hides the list; the next tap asks again
+		ask(profile, "会摄影吗");
+		idleUntil(() -> questions.getAdapter().getCount() != 3);
+		List<String> asked = new ArrayList<String>();
+		for (int i = 1; i < questions.getAdapter().getCount() - 1; i++) {
+			View question = questions.getAdapter().getView(i, null, questions);
+			asked.add(((TextView) question.findViewById(R.id.tv_questions_content)).getText().toString());
+		}
+		assertEquals("[会摄影吗, 周末有空吗]", asked.toString());
+	}
+
+	/** Taps 提问 on the profile, writes the question, and hands the editor's result back. */
+	private static void ask(UserInfoActivity profile, String question) {
+		profile.findViewById(R.id.btn_question).performClick();
+		Intent ask = started(profile, PublishQuestionsActivity.class);
+		PublishQuestionsActivity screen = open(PublishQuestionsActivity.class, ask);
+		((EditText) screen.findViewById(R.id.et_questions)).setText(question);
+		screen.findViewById(R.id.btn_questions_submit).performClick();
+		idleUntil(screen::isFinishing);
+		assertEquals(PublishQuestionsActivity.QUESTIONS_RESULT_CODE, shadowOf(screen).getResultCode());
+		shadowOf(profile).receiveResult(ask, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
 	@Test
@@ -290,7 +303,7 @@ public class FindPeopleTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
 		popup.getContentView().findViewById(R.id.iv_weixin_share).performClick();
-		open(WXEntryActivity.class, started(screen, WXEntryActivity.class));
+		assertTrue(open(WXEntryActivity.class, started(screen, WXEntryActivity.class)).isFinishing());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
 		share.performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.solronix.rentfriend.utils.Parser;
@@ -208,13 +211,7 @@ public class OrdersTest {
 		ToRentOtherActivity details = open(ToRentOtherActivity.class, new Intent());
 		idleUntil(() -> text(details.getWindow().getDecorView(), R.id.et_nickName_rentOther).equals("租客"));
 		Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
-		details.findViewById(R.id.ll_photo_rentOther).performClick();
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
-		Intent camera = shadowOf(details).getNextStartedActivity();
-		try (FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/tempPic.jpg")) {
-			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(details).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		takePhoto(details);
 		((EditText) details.findViewById(R.id.et_wxNumber_rentOther)).setText("wx_zuke");
 		details.findViewById(R.id.bt_rent_other_toRentOther).performClick();
 		waitForToast("资料上传成功");
@@ -227,16 +224,10 @@ public class OrdersTest {
 		profile.findViewById(R.id.rent_ta).performClick();
 		RentHeActivity rent = open(RentHeActivity.class, started(profile, RentHeActivity.class));
 		idleUntil(() -> text(rent.getWindow().getDecorView(), R.id.et_nickName_rentOther).equals("租客"));
+		takePhoto(rent); // a new picture on the booking form goes up with the details
 		rent.findViewById(R.id.layout_activity_content).performClick();
 		choose("逛街");
-		rent.findViewById(R.id.et_ease_date).performClick();
-		Intent pick = started(rent, DateSelectActivity.class);
-		DateSelectActivity dates = open(DateSelectActivity.class, new Intent(pick));
-		Date tomorrow = new Date(System.currentTimeMillis() + 86400000L);
-		pickDay(dates, new SimpleDateFormat("yyyy-MM").format(tomorrow) + "," + new SimpleDateFormat("d").format(tomorrow));
-		assertEquals(301, shadowOf(dates).getResultCode());
-		shadowOf(rent).receiveResult(pick, 301, shadowOf(dates).getResultIntent());
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow), text(rent.getWindow().getDecorView(), R.id.et_ease_date));
+		pickDate(rent, new Date(System.currentTimeMillis() + 86400000L));
 		rent.findViewById(R.id.layout_start_time).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_date_ok_sel).performClick();
 		rent.findViewById(R.id.et_hire_time).performClick();
@@ -250,6 +241,38 @@ public class OrdersTest {
 		assertEquals(0, order.getInt("orderStatus"));
 		assertEquals(100.0, order.getDouble("payMoney"), 0);
 		assertEquals("周末见", order.getString("speack"));
+		String picture = call("member/info", "memberId", hirer).getJSONObject("data").getString("memberPicture");
+		assertTrue(!picture.isEmpty() && !picture.equals(info.getString("memberPicture")));
+	}
+
+	/** Taps the photo block, takes a picture with the camera app, and hands it back to the screen. */
+	static void takePhoto(Activity screen) throws Exception {
+		screen.findViewById(R.id.ll_photo_rentOther).performClick();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+		Intent camera = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		try (FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/tempPic.jpg")) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+	}
+
+	/** Picks the day on the date screen that the form's date field opens. */
+	static void pickDate(RentHeActivity rent, Date day) {
+		rent.findViewById(R.id.et_ease_date).performClick();
+		Intent pick = started(rent, DateSelectActivity.class);
+		DateSelectActivity dates = open(DateSelectActivity.class, new Intent(pick));
+		pickDay(dates, new SimpleDateFormat("yyyy-MM").format(day) + "," + new SimpleDateFormat("d").format(day));
+		assertEquals(301, shadowOf(dates).getResultCode());
+		shadowOf(rent).receiveResult(pick, 301, shadowOf(dates).getResultIntent());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day), text(rent.getWindow().getDecorView(), R.id.et_ease_date));
+	}
+
+	/** Turns the wheel to the value as a finger does: the picker reports the change. */
+	static void turn(NumberPicker wheel, int value) {
+		int old = wheel.getValue();
+		wheel.setValue(value);
+		shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
 	}
 
 	/** Clicks the row of the selection dialog (RentHeTypeSelectAdapter) that shows the text. */
@@ -280,7 +303,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void anOrderFormWithAMissingFieldIsRefused() throws Exception {
+	public void anOrderFormWithAMissingFieldOrAStartEarlierTodayIsRefused() throws Exception {
 		String owner = TestBackend.server().memberIdByPhone(member("缺项车主"));
 		String rentId = listing(owner);
 		String hirer = login(member("缺项租客"));
@@ -291,6 +314,26 @@ public class OrdersTest {
 		idleUntil(() -> text(rent.getWindow().getDecorView(), R.id.et_nickName_rentOther).equals("缺项租客"));
 		rent.findViewById(R.id.btn_next).performClick();
 		assertEquals("亲，您还没填写出租内容哦~", ShadowToast.getTextOfLatestToast());
+
+		// 09:16 in Hong Kong, the clock the form reads; 08:59 today is earlier, though its minutes are more
+		SystemClock.setCurrentTimeMillis(76 * 60000L);
+		rent.findViewById(R.id.layout_activity_content).performClick();
+		choose("逛街");
+		pickDate(rent, new Date());
+		rent.findViewById(R.id.layout_start_time).performClick();
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		turn((NumberPicker) wheels.findViewById(R.id.time), 8);
+		turn((NumberPicker) wheels.findViewById(R.id.min), 59);
+		wheels.findViewById(R.id.bt_date_ok_sel).performClick();
+		assertEquals("08:59", text(rent.getWindow().getDecorView(), R.id.et_start_time));
+		assertEquals("开始时间请选择大于当前时间的时间", ShadowToast.getTextOfLatestToast());
+		rent.findViewById(R.id.et_hire_time).performClick();
+		choose("2小时");
+		TestBackend.settle(); // the form takes the next tap a second after the last
+		ShadowToast.reset();
+		rent.findViewById(R.id.btn_next).performClick();
+		assertEquals("开始时间请选择大于当前时间的时间", ShadowToast.getTextOfLatestToast());
+		TestBackend.settle();
 		assertEquals(0, orders(hirer, 1).length());
 	}
 	@Test
@@ -325,15 +368,43 @@ public class OrdersTest {
 		assertEquals(accepted.getString("orderNumber"), text(detail.getWindow().getDecorView(), R.id.tv_order_number_orderDetailItem));
 		click(detail.findViewById(R.id.ll_bt_rent_master), "接单");
 		idleUntil(detail::isFinishing);
+		assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(records).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		idleUntil(() -> text(row(records, R.id.fragment_post_lv, 0), R.id.bt_state_item_myrecords).equals("待确认付款"));
 
 		detail = detail(records, row(records, R.id.fragment_post_lv, 1), RentMasterOderDetailActivity.class);
 		click(detail.findViewById(R.id.ll_bt_rent_master), "拒绝");
 		idleUntil(detail::isFinishing);
+		assertEquals("已拒绝接单", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, status(accepted.getString("orderId"), hirer));
 		assertEquals(11, status(refused.getString("orderId"), hirer));
 		assertEquals(100.0, TestBackend.server().balance(hirer), 0);
+	}
+
+	@Test
+	public void theOwnerAgreesToOneRefundAndRefusesAnother() throws Exception {
+		String ownerPhone = member("退款答复车主");
+		String owner = TestBackend.server().memberIdByPhone(ownerPhone);
+		String rentId = listing(owner);
+		String hirer = login(member("退款答复租客"));
+		JSONObject[] asked = new JSONObject[2];
+		for (int i = 0; i < 2; i++) {
+			asked[i] = order(hirer, owner, rentId, "paid", "orderJD");
+			call("order/orderTK", "memberId", hirer, "orderId", asked[i].getString("orderId"), "content", "临时有事");
+		}
+		login(ownerPhone);
+
+		MyRentRecordsActivity records = records(R.id.fragment_post_lv, 2);
+		RentMasterOderDetailActivity detail = detail(records, row(records, R.id.fragment_post_lv, 0), RentMasterOderDetailActivity.class);
+		click(detail.findViewById(R.id.ll_bt_rent_master), "同意退款");
+		idleUntil(detail::isFinishing);
+		assertEquals("已同意退款", ShadowToast.getTextOfLatestToast());
+		detail = detail(records, row(records, R.id.fragment_post_lv, 1), RentMasterOderDetailActivity.class);
+		click(detail.findViewById(R.id.ll_bt_rent_master), "拒绝退款");
+		idleUntil(detail::isFinishing);
+		assertEquals("已拒绝退款", ShadowToast.getTextOfLatestToast());
+		assertEquals(211, status(asked[1].getString("orderId"), hirer));
+		assertEquals(212, status(asked[0].getString("orderId"), hirer));
 	}
 
 	@Test

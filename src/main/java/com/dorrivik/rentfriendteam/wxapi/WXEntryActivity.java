@@ -91,6 +91,7 @@ public class WXEntryActivity extends Activity implements
 			}else{
 				// Any successful response that is not an auth response is taken as a share result.
 				SolroNixUtil.showToast("分享成功", 0, this);
+				finish();
 			}
 			
 			break;
