@@ -491,7 +491,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 			new Thread() {
 				@Override
 				public void run() {
-					uploadFile(new File(videoPath));
+					uploadFile(TextUtils.isEmpty(videoPath) ? null : new File(videoPath));
 					Message msg = new Message();
 					msg.what = 7;
 					mHandler.sendEmptyMessage(msg.what);
@@ -1124,6 +1124,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 		public void OnSelectTimeListener(String strWeek, int position) {
 			mListTime_weeks.remove(position);
 			mListTime_weeks.add(position, strWeek);
+			mListTime.get(position).put("week" + position, strWeek);
 		}
 	};
 	
@@ -1136,6 +1137,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 		public void OnSelectTimeListener(String strTime, int position) {
 			mListTime_times.remove(position);
 			mListTime_times.add(position, strTime);
+			mListTime.get(position).put("time" + position, strTime);
 			
 		}
 	};
@@ -1158,7 +1160,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 		String PREFIX = "--", LINE_END = "\r\n";
 		try {
 			String CONTENT_TYPE = "multipart/form-data"; // 内容类型
-			Log.e("bm", "fileName:" + file.getName());
+			Log.e("bm", "fileName:" + (file == null ? null : file.getName()));
 			URL url = new URL(NetworkUtil.MEMBER_IP + "rentOutSelf");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(TIME_OUT);
@@ -1250,29 +1252,34 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 				}
 				is.close();
 				dos.write(LINE_END.getBytes());
-				byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)
-						.getBytes();
-				dos.write(end_data);
-				dos.flush();
-				dos.close();
+			}
+			byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)
+					.getBytes();
+			outStream.write(end_data);
+			outStream.flush();
+			outStream.close();
 
-				int res = conn.getResponseCode();
+			int res = conn.getResponseCode();
 
-				if (res == 200) {
-					dialog.dismiss();
-					Log.e("bm", "上传成功!");
-					clearPhotoVideo();
-					Intent intent = new Intent(mContext, MainActivity.class);
-					intent.putExtra("Tag", 0);
-					startActivity(intent);
-					return SUCCESS;
-				}
+			if (res == 200) {
+				dialog.dismiss();
+				Log.e("bm", "上传成功!");
+				clearPhotoVideo();
+				Intent intent = new Intent(mContext, MainActivity.class);
+				intent.putExtra("Tag", 0);
+				startActivity(intent);
+				return SUCCESS;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("bm", "上传失败!");
-			SolroNixUtil.showToast("网络连接异常，请稍后~", Toast.LENGTH_SHORT,
-					RentalOwnActivity.this);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					SolroNixUtil.showToast("网络连接异常，请稍后~", Toast.LENGTH_SHORT,
+							RentalOwnActivity.this);
+				}
+			});
 			dialog.dismiss();
 		}
 

@@ -89,6 +89,9 @@ public class RentalOwnActivityTest {
 		type(skill, R.id.et_hourly, "80");
 		type(skill, R.id.et_daily_wage, "500");
 		addFreeTime(2, 2);
+		form.findViewById(R.id.ll_add_time).performClick();
+		assertEquals("周三 下午", shown(row(R.id.lv_add_time, 0)));
+		assertEquals("周一 早上", shown(row(R.id.lv_add_time, 1)));
 		submit(PUBLISHED);
 
 		JSONObject rent = examine();
@@ -97,13 +100,13 @@ public class RentalOwnActivityTest {
 		assertEquals(50, rent.getInt("self_hour_pay"));
 		assertEquals(300, rent.getInt("self_day_pay"));
 		assertEquals("摄影:80,500;", rent.getString("skill_activity_content"));
-		assertEquals("周三:下午;", rent.getString("have_time"));
+		assertEquals("周三:下午;周一:早上;", rent.getString("have_time"));
 		assertEquals(0, rent.getInt("check_status"));
 		assertTrue(homeList().contains(name));
 	}
 
 	@Test
-	public void submitAgainWithVideo() throws Exception {
+	public void submitAgainWithVideoThenEditThePrice() throws Exception {
 		openPublished();
 		recordVideo();
 		submit(PUBLISHED);
@@ -113,6 +116,17 @@ public class RentalOwnActivityTest {
 		InputStream served = new URL(TestBackend.url() + "/zhuyou/uploadfiles/" + rent.getString("video")).openStream();
 		assertEquals("a short video", new String(served.readAllBytes(), "UTF-8"));
 		assertEquals(2, rent.getString("picture").split(",").length);
+
+		// the form comes back with the stored video; a new price is saved with it, no new video chosen
+		open();
+		TestBackend.idleUntil(() -> "已选好1个视频".equals(text(R.id.tv_video)) && "50".equals(text(R.id.et_hourly_own)));
+		type(form, R.id.et_hourly_own, "70");
+		submit(PUBLISHED);
+		assertEquals(MainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		JSONObject edited = examine();
+		assertEquals(70, edited.getInt("self_hour_pay"));
+		assertEquals(rent.getString("video"), edited.getString("video"));
+		assertEquals(rent.getString("thumb"), edited.getString("thumb"));
 	}
 
 	/** Photos chosen before a video in the same visit are posted once. */
@@ -309,6 +323,12 @@ public class RentalOwnActivityTest {
 	private View row(int list, int position) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((ViewGroup) form.findViewById(list)).getChildAt(position);
+	}
+
+	/** A free-time row's week day and hours as the row shows them. */
+	private static String shown(View time) {
+		return ((TextView) time.findViewById(R.id.tv_week_time)).getText() + " "
+				+ ((TextView) time.findViewById(R.id.tv_add_time)).getText();
 	}
 
 	private String text(int id) {
