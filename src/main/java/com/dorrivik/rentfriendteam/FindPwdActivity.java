@@ -155,6 +155,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					SolroNixUtil.showToast("网络连接异常，请稍后重试！", 0, FindPwdActivity.this);
 				}
 				break;
 
@@ -179,6 +180,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					SolroNixUtil.showToast("网络连接异常，请稍后重试！", 0, FindPwdActivity.this);
 				}
 				break;
 			default:
@@ -221,5 +223,11 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(runnable);
 	}
 }

@@ -185,6 +185,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					SolroNixUtil.showToast("网络连接异常，请稍后重试！", Toast.LENGTH_SHORT, RegisterActivity.this);
 				}
 				break;
 			case 1002:
@@ -212,6 +213,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					SolroNixUtil.showToast("网络连接异常，请稍后重试！", Toast.LENGTH_SHORT, RegisterActivity.this);
 				}
 				break;
 			// Countdown ticks share this handler with the network replies, so their what value
@@ -248,6 +250,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(runnable);
 	}
 
 }

@@ -175,6 +175,7 @@ public class WXEntryActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 
@@ -198,6 +199,7 @@ public class WXEntryActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 
@@ -210,8 +212,8 @@ public class WXEntryActivity extends Activity implements
 			SolroNixUtil.i("TAG", " 用户昵称：" + nickname + " 用户头像：" + portrait
 					, ImageApplication.isRelease);
 
-			// The broadcast is limited to this package, and the activity finishes only after user
-			// info has been parsed. Any earlier failure in the chain leaves it open.
+			// The broadcast is limited to this package and is sent only after user info has been
+			// parsed. A reply that fails to parse anywhere in the chain finishes without it.
 			Intent intent = new Intent(LoginActivity.ACTION_WEIXIN_LOGIN);
 			intent.setPackage(getPackageName());
 			intent.putExtra("WEIXIN_REQ_THIRD", true);
@@ -221,6 +223,7 @@ public class WXEntryActivity extends Activity implements
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 
