@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.solronix.rentfriend.adapter.BillAdapter1;
+import com.solronix.rentfriend.info.BillInfo;
 import com.solronix.rentfriend.utils.Parser;
 import com.solronix.rentfriend.utils.SharedPreferencesUtil;
 
@@ -197,5 +201,38 @@ public class MyTabTest {
 		MainActivity tab = myTab();
 		assertEquals("未登录", text(tab, R.id.tv_hire_name_fragmy));
 		assertEquals("0.00", text(tab, R.id.tv_sum_fragmy));
+	}
+
+	@Test
+	public void theBalanceListKeepsTitleAndBillRowsApartAndAnUnrefundedBillShowsNoRefundLabel() {
+		ArrayList<BillInfo> bills = new ArrayList<BillInfo>();
+		for (int i = 0; i < 30; i++) {
+			BillInfo bill = new BillInfo();
+			bill.setTime("2024-05-01 10:00");
+			bill.setType(i == 0 ? 0 : 4);
+			bill.setMonry(10);
+			bill.setRefund(i == 1 ? 0 : null);
+			bills.add(bill);
+		}
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(screen);
+		screen.setContentView(list);
+		BillAdapter1 adapter = new BillAdapter1(screen, bills);
+		list.setAdapter(adapter);
+		shadowOf(Looper.getMainLooper()).idle();
+		// scrolled as a finger would, a row at a time: a row leaving the top is reused at the bottom
+		for (int i = 0; i < 10; i++) {
+			list.scrollListBy(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (int i = 0; i < 10; i++) {
+			list.scrollListBy(-100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("余额：10.0元", ((TextView) list.getChildAt(0).findViewById(R.id.tv_sum__billTitle_item)).getText().toString());
+
+		View failed = adapter.getView(1, null, list);
+		assertEquals(View.VISIBLE, failed.findViewById(R.id.tv_rfl_billDetail_item).getVisibility());
+		assertEquals(View.GONE, adapter.getView(2, failed, list).findViewById(R.id.tv_rfl_billDetail_item).getVisibility());
 	}
 }

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -365,5 +366,54 @@ public class PostsTest {
 		idleUntil(() -> true);
 		assertEquals(0, details(postId, b).optInt("commentNumber"));
 		assertEquals(1, call("member/getPostSelf", "memberId1", a, "page", 1, "pageSize", 10).optJSONArray("data").length());
+	}
+
+	/** Confirms deleting the newer post, then likes the older one before the delete reply is in. */
+	private void deleteThenLike(ListView list, String newer, String older) {
+		idleUntil(() -> list.getAdapter().getCount() > 3 && "看海".equals(text(row(list, 2), R.id.index_dynamic_tv_detail)));
+		int count = list.getAdapter().getCount();
+		row(list, 1).findViewById(R.id.index_dynamic_iv_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine_reply).performClick();
+		row(list, 2).findViewById(R.id.index_dynamic_tv_dianzan).performClick();
+		idleUntil(() -> list.getAdapter().getCount() == count - 1 && "Y".equals(details(older, a).optString("isZan")));
+		TestBackend.settle();
+		assertEquals("看海", text(row(list, 1), R.id.index_dynamic_tv_detail));
+		assertEquals("1", text(row(list, 1), R.id.index_dynamic_tv_dianzan));
+		assertEquals(0, details(newer, a).length());
+	}
+
+	@Test
+	public void aDeletesAPostAndLikesAnotherBeforeTheReplyOnTheHomeTab() throws Exception {
+		String older = post("看海");
+		String newer = post("爬山");
+		login(a);
+		deleteThenLike((ListView) home().findViewById(R.id.fragment_post_lv), newer, older);
+	}
+
+	@Test
+	public void aDeletesAPostAndLikesAnotherBeforeTheReplyAmongHisPosts() throws Exception {
+		String older = post("看海");
+		String newer = post("爬山");
+		login(a);
+		deleteThenLike((ListView) myPosts().findViewById(R.id.lv_mydynamics), newer, older);
+	}
+
+	@Test
+	public void aCommentByAMemberWithNoPictureShowsTheDefaultAvatarInARecycledRow() throws Exception {
+		String postId = post("周末一起爬山");
+		comment(postId);
+		String c = TestBackend.member("139" + (30000000 + System.nanoTime() % 10000000), "阿丙", 1, 25, "深圳市");
+		call("member/putPostComment", "memberId", c, "postId", postId, "content", "算我一个");
+		login(a);
+		CommentReplyActivity replies = open(CommentReplyActivity.class, new Intent(app, CommentReplyActivity.class));
+		ListView list = replies.findViewById(R.id.lv_com_reply);
+		idleUntil(() -> list.getAdapter().getCount() == 4);
+		View row = row(list, 2);
+		assertEquals("阿乙", text(row, R.id.tv_com_reply_name));
+		ImageView avatar = row.findViewById(R.id.iv_comment_img);
+		idleUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.default_avatar);
+		list.getAdapter().getView(1, row, list);
+		assertEquals("阿丙", text(row, R.id.tv_com_reply_name));
+		assertEquals(R.drawable.default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 	}
 }

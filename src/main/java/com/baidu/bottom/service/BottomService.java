@@ -47,7 +47,7 @@ public class BottomService extends Service {
 	    int d = 1800000;  
 	    long interval = d;  
 	    Intent i = new Intent(this, BottomService.class);  
-	    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, i, 0);  
+	    PendingIntent pendingIntent = PendingIntent.getService(this, 0, i, 0);  
 	    alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, triggerAtTime, interval, pendingIntent);  
 	}  
 

@@ -68,8 +68,7 @@ public class BillAdapter extends BaseAdapter {
 		BillInfo billInfo = mBillInfos.get(position);
 		int type = billInfo.getType();
 		// Types 1 and 2 are shown as money out with a minus sign, 3 to 6 as money in with a plus
-		// sign. Any other type sets nothing, so a recycled row keeps the time, label and amount of
-		// the row it last showed.
+		// sign. Any other type shows its time and amount with no label or sign.
 		switch (type) {
 		case 1:
 			viewHolder.tvTime.setText(billInfo.getTime());//提现
@@ -113,6 +112,11 @@ public class BillAdapter extends BaseAdapter {
 			viewHolder.tvType.setText("被拒绝接单退款");
 			viewHolder.tvMoney.setText("+"
 					+ String.valueOf(billInfo.getMonry()));
+			break;
+		default:
+			viewHolder.tvTime.setText(billInfo.getTime());
+			viewHolder.tvType.setVisibility(View.GONE);
+			viewHolder.tvMoney.setText(String.valueOf(billInfo.getMonry()));
 			break;
 		}
 		return convertView;

@@ -45,13 +45,20 @@ public class BillAdapter1 extends BaseAdapter {
 		return position;
 	}
 
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
+
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			// Row 0 uses the title layout, which has no type or refund views. A recycled view may
-			// still come from another position, so the holder can lack fields the chosen case
-			// uses.
+			// Row 0 uses the title layout, which has no type or refund views. Its own view type
+			// keeps a recycled view to rows of the same layout.
 			if (position == 0) {
 				convertView = inflater.inflate(R.layout.item_balance_title,
 						null);
@@ -110,11 +117,15 @@ public class BillAdapter1 extends BaseAdapter {
 			break;
 		case 5:
 			viewHolder.tvTime.setText(billInfo.getTime());
-			// Type 5 is labelled "退款" here; a type of 6 or above sets nothing and leaves recycled
-			// text.
+			// Type 5 is labelled "退款" here; any other type shows its time and amount unlabelled.
 			viewHolder.tvType.setText("退款");
 			viewHolder.tvMoney.setText("+"
 					+ String.valueOf(billInfo.getMonry()));
+			break;
+		default:
+			viewHolder.tvTime.setText(billInfo.getTime());
+			viewHolder.tvType.setText("");
+			viewHolder.tvMoney.setText(String.valueOf(billInfo.getMonry()));
 			break;
 		}
 		// 是否退款成功，1成功，0失败
@@ -127,6 +138,8 @@ public class BillAdapter1 extends BaseAdapter {
 				viewHolder.tvRefund.setText("失败");
 				viewHolder.tvRefund.setVisibility(View.VISIBLE);
 			}
+		} else if (position != 0) {// 标题行没有退款栏
+			viewHolder.tvRefund.setVisibility(View.GONE);
 		}
 		
 		return convertView;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.utils.SharedPreferencesUtil;
@@ -112,13 +113,15 @@ public class CommentReplyAdapter extends BaseAdapter{
 		LinearLayout llComReply = (LinearLayout) convertView
 				.findViewById(R.id.ll_com_reply);
 
-		// Only loads an avatar when a picture path is present; a recycled row with an empty path
-		// keeps whatever image it showed before.
+		// Loads an avatar when a picture path is present; an empty path shows the default avatar.
 		if (!TextUtils.isEmpty(mList.get(position)
 				.get("memberPicture").toString().trim())) {
 			SolroNixUtil.showImgByLoader(NetworkUtil.IMG_URL
 					+ mList.get(position).get("memberPicture").toString().trim(),
 					ivCommentImg);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(ivCommentImg);
+			ivCommentImg.setImageResource(R.drawable.default_avatar);
 		}
 
 		tvComReplyName.setText(mList.get(position).get("memberName").toString().trim());

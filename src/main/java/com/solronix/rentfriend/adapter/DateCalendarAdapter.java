@@ -228,6 +228,7 @@ public class DateCalendarAdapter extends LinearLayout {
 			}
 			date = getItem(position).split(",");
 			holder.tvCalendarDay.setText(date[1]);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			// 周六周日
 			if ((position + 1) % 7 == 0 || position % 7 == 0) {
 				holder.tvCalendarDay.setTextColor(Color.parseColor("#FF6600"));

@@ -57,10 +57,12 @@ public class DynamicAdapter extends BaseAdapter {
      */
     private String memberId,tag_member = "other";
     /**
-     * Index of the row last liked or deleted. The handler applies a server result to this index,
-     * so a second tap before the reply arrives points that result at the newer row.
+     * Index of the row last liked, and of the row whose delete was last confirmed. The handler
+     * applies a server result to its index, so a second like before the reply arrives points that
+     * result at the newer row.
      */
     int curPos;
+    int delPos;
     private Dialog mDialog;
 
     public DynamicAdapter(Context context, List<Map<String, Object>> data) {
@@ -159,8 +161,6 @@ public class DynamicAdapter extends BaseAdapter {
         index_dynamic_iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Recorded so getJsonResult2 knows which row to drop once the server confirms.
-                curPos = position;
                     setDelDialog(position, memberId);
             }
         });
@@ -380,9 +380,12 @@ public class DynamicAdapter extends BaseAdapter {
                 // Only status 200 counts as success. Any other status shows the network toast and
                 // leaves the data unchanged.
                 if (jo.getInt("status") == 200) {
-                    // Removes by index, not by postId, so the row removed is whatever sits at
-                    // curPos when the reply arrives.
-                    data.remove(curPos);
+                    // Removes the row recorded when the delete was confirmed; a like tapped
+                    // meanwhile moves curPos only.
+                    data.remove(delPos);
+                    if (curPos > delPos) {
+                        curPos--;
+                    }
                     Toast.makeText(context, "删除动态成功！", Toast.LENGTH_SHORT).show();
                     notifyDataSetChanged();
                 } else {
@@ -390,6 +393,7 @@ public class DynamicAdapter extends BaseAdapter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context,"网络连接异常，请稍后重试！", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -445,6 +449,7 @@ public class DynamicAdapter extends BaseAdapter {
                 // Delete shows no loading dialog. Its reply comes back on what 2 and is handled by
                 // getJsonResult2.
                 mDialog.dismiss();
+                delPos = position;
                 NetworkUtil.getDeletePost(data.get(position).get("postId").toString(), memberId, mHandler,2,context);
 
             }

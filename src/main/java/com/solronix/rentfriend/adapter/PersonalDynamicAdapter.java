@@ -171,9 +171,6 @@ public class PersonalDynamicAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // This records the row so the delete reply knows which entry to remove from data
-                // once the server answers with status 200.
-                curPos = position;
                 setDelDialog(position,memberId);
             }
         });
@@ -399,11 +396,12 @@ public class PersonalDynamicAdapter extends BaseAdapter {
                 JSONObject jsonObj = new JSONObject(strResult);
                 int status = jsonObj.getInt("status");
                 if (status == 200){
-                    // The row removed is whichever curPos was last set by a delete or like tap,
-                    // not the position captured when the request was sent. Delete and like
-                    // therefore share this one index, and the list must not be reordered or
-                    // changed while a delete is pending.
-                    data.remove(curPos);
+                    // The row removed is the one captured when the delete was confirmed; a like
+                    // tapped meanwhile moves curPos only.
+                    data.remove(delPos);
+                    if (curPos > delPos) {
+                        curPos--;
+                    }
                     Toast.makeText(context,"删除动态成功！",Toast.LENGTH_SHORT).show();
                     notifyDataSetChanged() ;
                 }else {
@@ -412,6 +410,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context,"网络连接异常，请稍后重试！",Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -443,6 +442,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "网络连接异常，请稍后重试！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -463,6 +463,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
         }
     }
     int curPos;// 当前位置
+    int delPos;// 确认删除的位置
     // 跳转至大图页面
     private void skipToMaxPic(String[] picture, int tag) {
         Intent intent = new Intent(context, PictureMaxActivity.class);
@@ -499,6 +500,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
                 // The confirm button closes the dialog first and then sends the delete. The row is
                 // removed only when the reply in the handler reports status 200.
                 mDialog.dismiss();
+                delPos = position;
                 //删除帖子
                 NetworkUtil.getDeletePost(data.get(position).get("postId").toString(),memberId,mHandler,2,context);
             }

@@ -80,8 +80,7 @@ public class RentMyselfAdapter extends BaseAdapter {
 		// extras on every click.
 		final Intent intent = new Intent();
 		// Every listed status sets the label and opens the detail screen from both the button and
-		// the whole row; an unlisted status leaves the label and listeners left from the recycled
-		// view.
+		// the whole row; an unlisted status clears the label and listeners of a recycled view.
 		switch (state) {
 			case 1:
 				viewHolder.btState.setText("待接单");
@@ -221,6 +220,9 @@ public class RentMyselfAdapter extends BaseAdapter {
 				});
 				break;
 			default:
+				viewHolder.btState.setText("");
+				viewHolder.btState.setOnClickListener(null);
+				convertView.setOnClickListener(null);
 				break;
 		}
 

@@ -295,9 +295,12 @@ public class ToRentOtherAdapter extends BaseAdapter {
 				}
 			});
 			break;
-		// An unlisted status sets no label or listener, so a recycled row keeps the previous row's
-		// button text and click targets, which still hold that row's order.
+		// An unlisted status clears the label and listeners a recycled row kept from its previous
+		// order.
 		default:
+			viewHolder.btState.setText("");
+			viewHolder.btState.setOnClickListener(null);
+			convertView.setOnClickListener(null);
 			break;
 		}
 		return convertView;

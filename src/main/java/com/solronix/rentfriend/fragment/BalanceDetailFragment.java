@@ -107,14 +107,15 @@ public class BalanceDetailFragment extends Fragment {
 				break;
 			case 4:// 账单加载更多
 				Log.e("bm", "账单加载更多:" + msg.obj);
-				// page has already been incremented in onLoadMore, so an empty or failed response
-				// leaves page advanced.
+				// page has already been incremented in onLoadMore; an empty or failed response
+				// steps it back, so the next load-more asks for the same page again.
 				lvBill.stopLoadMore();
 				tBilInfos = parserOrderData(String.valueOf(msg.obj));
 				if (tBilInfos != null && tBilInfos.size() > 0) {
 					mBillInfos.addAll(tBilInfos);
 					updateData();
 				} else if (tBilInfos.size() == 0) {
+					page--;
 					updateData();
 				}
 				break;
@@ -166,6 +167,7 @@ public class BalanceDetailFragment extends Fragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			SolroNixUtil.showToast("网络连接异常，请稍后重试！", 0, getActivity());
 		}
 		return rBillInfos;
 	}

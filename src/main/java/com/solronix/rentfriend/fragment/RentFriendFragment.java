@@ -963,9 +963,9 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 					dt_new_map.put("isSelfPost", isSelfPost);
 					dt_new_map.put("isZan", isZan); // 是否点过赞
 
+					// Inserting at index 0 places the new post above the posts already loaded.
+					dynamic_data.add(0, dt_new_map);
 				}
-				// Inserting at index 0 places the new post above the posts already loaded.
-				dynamic_data.add(0, dt_new_map);
 				mDynamicAdapter.notifyDataSetChanged();
 			} else {
 				Toast.makeText(getActivity(), "网络连接异常，请稍后重试！",

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 
@@ -44,6 +45,16 @@ public class BottomServiceTest {
             Thread.sleep(20);
         }
         assertTrue(taskRan());
+        service.destroy();
+    }
+
+    @Test
+    public void itsAlarmStartsItAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<BottomService> service = Robolectric.buildService(BottomService.class).create();
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(BottomService.class.getName(), started.getComponent().getClassName());
         service.destroy();
     }
 }
