@@ -139,6 +139,9 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 
 		case R.id.bt_chat_orderDetail:
 			// 去聊天
+			if(mOrderInfo == null){
+				break;
+			}
 			Intent intentChat = new Intent(this, ChatActivity.class);
 			intentChat.putExtra("zhanghao", mOrderInfo.getZhanghao());
 			intentChat.putExtra("memberName", mOrderInfo.getMemberName());
@@ -148,6 +151,9 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 
 		case R.id.bt_toPay_orderDetail:
 			// 点击去付款，跳转到付款页面
+			if(mOrderInfo == null){
+				break;
+			}
 			Intent intent = new Intent(this, OrderPayActivity.class);
 			intent.putExtra("sum", mOrderInfo.getPayMoney());
 			intent.putExtra("orderNumber", mOrderInfo.getOrderNumber());
@@ -156,6 +162,9 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 
 		case R.id.iv_img_orderDetail:
 			// 点击图片，查看大图
+			if(mOrderInfo == null){
+				break;
+			}
 			String[] picStr = {mOrderInfo.getBgPicture()};
 			Intent intentBigPic = new Intent(this, PictureMaxActivity.class);
 			intentBigPic.putExtra("picture", picStr);
@@ -278,8 +287,11 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 	}
 	
 	private void skipToDynamic() {
+		if(mOrderInfo == null){
+			return;
+		}
 		Intent intent = new Intent(HirerOderDetailActivity.this, MyDynamicsActivity.class);
-		if(mOrderInfo.getMemberId().equals("")){
+		if(memberId.equals("")){
 			// 未登录
 			Intent intent1 = new Intent(HirerOderDetailActivity.this, LoginActivity.class);
 			startActivity(intent1);

@@ -375,6 +375,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				// A refresh clears the list before parsing, so a failed or empty response leaves
 				// the list empty rather than keeping old rows.
 				toRentOtherOders.clear();
+				toRentOtherAdapter.notifyDataSetChanged();
 				lvToRentOther.stopRefresh();
 				ArrayList<OrderInfo> tOrders3 = parserOrderData(String.valueOf(msg.obj));
 				if(tOrders3!=null&&tOrders3.size()>0){
@@ -382,10 +383,9 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 					updateRentOtherData(lvToRentOther,toRentOtherAdapter,toRentOtherOders);
 				}
 				break;
-			// Load more leaves tag unchanged, so an empty next page toggles the hint of whichever
-			// list last set tag.
 			case 4:
 				Log.e("bm", "去租别人加载更多:"+msg.obj);
+				tag = 0;
 				lvToRentOther.stopLoadMore();
 				ArrayList<OrderInfo> tOrders4 = parserOrderData(String.valueOf(msg.obj));
 				if(tOrders4!=null&&tOrders4.size()>0){
@@ -397,6 +397,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				Log.e("bm", "出租自己刷新:"+msg.obj);
 				tag = 1;
 				rentMyselfOrders.clear();
+				rentMyselfAdapter.notifyDataSetChanged();
 				lvRentMyself.stopRefresh();
 				ArrayList<OrderInfo> tOrders5 = parserOrderData(String.valueOf(msg.obj));
 				if(tOrders5!=null&&tOrders5.size()>0){
@@ -406,6 +407,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				break;
 			case 6:
 				Log.e("bm", "出租自己加载更多:"+msg.obj);
+				tag = 1;
 				lvRentMyself.stopLoadMore();
 				ArrayList<OrderInfo> tOrders6 = parserOrderData(String.valueOf(msg.obj));
 				if(tOrders6!=null&&tOrders6.size()>0){
@@ -463,9 +465,9 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 					
 					rOrderInfos.add(orderInfo);
 				}
-				// With an empty page the "no records" text of the current list is shown; with at
-				// least one order it is hidden.
-				if (rOrderInfos.size() == 0) {
+				// With an empty page and no rows in the current list its "no records" text is
+				// shown; otherwise it is hidden.
+				if (rOrderInfos.size() == 0 && (tag == 0 ? toRentOtherOders : rentMyselfOrders).isEmpty()) {
 					if(tag == 0){
 						fragment_rent_tv1.setVisibility(View.VISIBLE);
 					}else{

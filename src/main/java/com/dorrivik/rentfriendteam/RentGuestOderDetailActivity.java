@@ -103,6 +103,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 				
 				@Override
 				public void onClick(View v) {
+					if (mOrderInfo == null) {
+						return;
+					}
 					Intent intentChat = new Intent(RentGuestOderDetailActivity.this, ChatActivity.class);
 					intentChat.putExtra("zhanghao", mOrderInfo.getZhanghao());
 					intentChat.putExtra("memberName", mOrderInfo.getMemberName());
@@ -156,6 +159,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 				
 				@Override
 				public void onClick(View v) {
+					if (mOrderInfo == null) {
+						return;
+					}
 					Intent intentChat = new Intent(RentGuestOderDetailActivity.this, ChatActivity.class);
 					intentChat.putExtra("zhanghao", mOrderInfo.getZhanghao());
 					intentChat.putExtra("memberName", mOrderInfo.getMemberName());
@@ -210,6 +216,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 
 				@Override
 				public void onClick(View v) {
+					if (mOrderInfo == null) {
+						return;
+					}
 					Intent intentChat = new Intent(RentGuestOderDetailActivity.this, ChatActivity.class);
 					intentChat.putExtra("zhanghao", mOrderInfo.getZhanghao());
 					intentChat.putExtra("memberName", mOrderInfo.getMemberName());
@@ -271,6 +280,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 			bt2.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (mOrderInfo == null) {
+						return;
+					}
 					Intent intentChat = new Intent(RentGuestOderDetailActivity.this, ChatActivity.class);
 					intentChat.putExtra("zhanghao", mOrderInfo.getZhanghao());
 					intentChat.putExtra("memberName", mOrderInfo.getMemberName());
@@ -314,6 +326,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 
 				@Override
 				public void onClick(View v) {
+					if (mOrderInfo == null) {
+						return;
+					}
 					Intent intentChat = new Intent(RentGuestOderDetailActivity.this, ChatActivity.class);
 					intentChat.putExtra("zhanghao", mOrderInfo.getZhanghao());
 					intentChat.putExtra("memberName", mOrderInfo.getMemberName());
@@ -351,6 +366,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 
 				@Override
 				public void onClick(View v) {
+					if (mOrderInfo == null) {
+						return;
+					}
 					Intent intentChat = new Intent(RentGuestOderDetailActivity.this, ChatActivity.class);
 					intentChat.putExtra("zhanghao", mOrderInfo.getZhanghao());
 					intentChat.putExtra("memberName", mOrderInfo.getMemberName());
@@ -387,6 +405,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 
 				@Override
 				public void onClick(View v) {
+					if (mOrderInfo == null) {
+						return;
+					}
 					Intent intentChat = new Intent(RentGuestOderDetailActivity.this, ChatActivity.class);
 					intentChat.putExtra("zhanghao", mOrderInfo.getZhanghao());
 					intentChat.putExtra("memberName", mOrderInfo.getMemberName());
@@ -423,6 +444,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 
 				@Override
 				public void onClick(View v) {
+					if (mOrderInfo == null) {
+						return;
+					}
 					Intent intentChat = new Intent(RentGuestOderDetailActivity.this, ChatActivity.class);
 					intentChat.putExtra("zhanghao", mOrderInfo.getZhanghao());
 					intentChat.putExtra("memberName", mOrderInfo.getMemberName());
@@ -501,6 +525,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 		case R.id.iv_img_rent_guest:
 			// PictureMaxActivity takes an array of pictures, so the single background image is
 			// wrapped in a one-element array and passed with tag 0.
+			if (mOrderInfo == null) {
+				break;
+			}
 			String[] picStr = { mOrderInfo.getBgPicture() };
 			Intent intent = new Intent(this, PictureMaxActivity.class); // 图片查看
 			intent.putExtra("picture", picStr);
@@ -520,13 +547,16 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 	}
 
 	/**
-	 * Opens the dynamics page of the order's member. An empty member id sends the user to login
-	 * instead. When the member is the current user, the page opens in "mine" mode with the title
-	 * "我的动态".
+	 * Opens the dynamics page of the order's member, once the order has come. With no member logged
+	 * in, the user is sent to login instead. When the member is the current user, the page opens in
+	 * "mine" mode with the title "我的动态".
 	 */
 	private void skipToDynamic() {
+		if (mOrderInfo == null) {
+			return;
+		}
 		Intent intent = new Intent(this, MyDynamicsActivity.class);
-		if (mOrderInfo.getMemberId().equals("")) {
+		if (memberId.equals("")) {
 			Intent intent1 = new Intent(this, LoginActivity.class);
 			startActivity(intent1);
 		}else if(mOrderInfo.getMemberId().equals(memberId)){

@@ -287,7 +287,7 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
 		Log.e("bm", "生成租友订单中……");
 		showLoadingDialog();
 		NetworkUtil.modMemberInfo(memberId, pic, "", -1, -1, etNickname.getText().toString(), gender,
-				etOccupation.getText().toString(), Integer.valueOf(etAge.getText().toString()), null, null, mHandler, 1005, RentHeActivity.this);
+				etOccupation.getText().toString(), etAge.getText().toString().equals("") ? -1 : Integer.valueOf(etAge.getText().toString()), null, null, mHandler, 1005, RentHeActivity.this);
 	}
 	
 	/**
@@ -549,6 +549,7 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					SolroNixUtil.showToast("读取图片失败~", Toast.LENGTH_SHORT, RentHeActivity.this);
 				} finally {
 					if (cursor != null) {
 						cursor.close();
@@ -740,6 +741,8 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dialog.dismiss();
+					SolroNixUtil.showToast("网络连接异常，请稍后重试！", Toast.LENGTH_SHORT, RentHeActivity.this);
 				}
 
 				break;

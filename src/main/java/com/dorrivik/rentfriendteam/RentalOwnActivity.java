@@ -45,6 +45,7 @@ import com.solronix.rentfriend.view.MyListView;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -316,7 +317,9 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 							if (map_etHourly.get(str_hour).toString().trim()
 									.startsWith("0")
 									|| map_etDailyWage.get(str_day).toString()
-											.trim().startsWith("0")) {
+											.trim().startsWith("0")
+									|| !TextUtils.isDigitsOnly(map_etHourly.get(str_hour).toString().trim())
+									|| !TextUtils.isDigitsOnly(map_etDailyWage.get(str_day).toString().trim())) {
 								SolroNixUtil.showToast("价格请输入大于0的整数~",
 										Toast.LENGTH_SHORT, mContext);
 								continue;
@@ -354,7 +357,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 			SolroNixUtil.showToast("亲~您还木有登录哦~", Toast.LENGTH_SHORT, mContext);
 			return;
 		}
-		if (TextUtils.isEmpty(mInfo.getMemberName())
+		if (mInfo == null || TextUtils.isEmpty(mInfo.getMemberName())
 				|| TextUtils.isEmpty(mInfo.getMemberAddress())) {
 			SolroNixUtil.showToast("请先返回个人中心完善个人信息后，再出租自己哦",
 					Toast.LENGTH_SHORT, mContext);
@@ -394,7 +397,9 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 						if (etHourlyOwn.getText().toString().trim()
 								.startsWith("0")
 								|| etDailyWage.getText().toString().trim()
-										.startsWith("0")) {
+										.startsWith("0")
+								|| !TextUtils.isDigitsOnly(etHourlyOwn.getText().toString().trim())
+								|| !TextUtils.isDigitsOnly(etDailyWage.getText().toString().trim())) {
 							SolroNixUtil
 									.showToast("亲,出租自己的时薪或日薪都必须填写大于0的整数哦~",
 											Toast.LENGTH_SHORT, mContext);
@@ -432,7 +437,9 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 						&& !etDailyWage.getText().toString().trim().equals("")) {
 					if (etHourlyOwn.getText().toString().trim().startsWith("0")
 							|| etDailyWage.getText().toString().trim()
-									.startsWith("0")) {
+									.startsWith("0")
+							|| !TextUtils.isDigitsOnly(etHourlyOwn.getText().toString().trim())
+							|| !TextUtils.isDigitsOnly(etDailyWage.getText().toString().trim())) {
 						SolroNixUtil.showToast("亲,出租自己的时薪或日薪都必须填写大于0的整数哦~",
 								Toast.LENGTH_SHORT, mContext);
 						selfHourPay = 0;
@@ -491,7 +498,9 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 			new Thread() {
 				@Override
 				public void run() {
-					uploadFile(TextUtils.isEmpty(videoPath) ? null : new File(videoPath));
+					if (FAILURE.equals(uploadFile(TextUtils.isEmpty(videoPath) ? null : new File(videoPath)))) {
+						return;
+					}
 					Message msg = new Message();
 					msg.what = 7;
 					mHandler.sendEmptyMessage(msg.what);
@@ -1270,6 +1279,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 				startActivity(intent);
 				return SUCCESS;
 			}
+			throw new IOException("上传失败: " + res);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("bm", "上传失败!");

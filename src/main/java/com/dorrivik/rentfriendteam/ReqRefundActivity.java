@@ -109,6 +109,7 @@ public class ReqRefundActivity extends Activity implements View.OnClickListener 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SolroNixUtil.showToast("网络连接异常，请稍后重试！", Toast.LENGTH_SHORT, ReqRefundActivity.this);
 				}
 				break;
 			default:

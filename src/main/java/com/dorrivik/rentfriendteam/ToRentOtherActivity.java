@@ -250,8 +250,8 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                 // skips when filling the fields.
                 double weight = -1;
                 if(!strHeight.equals("")){
-                    // Height is checked only for a leading zero before it is parsed as an integer.
-                    if (strHeight.startsWith("0")) {
+                    // Height must be digits only, with no leading zero, before it is parsed as an integer.
+                    if (strHeight.startsWith("0") || !TextUtils.isDigitsOnly(strHeight)) {
                         SolroNixUtil.showToast("身高请填写正整数!", 0, this);
                         return;
                     }
@@ -331,6 +331,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SolroNixUtil.showToast("读取图片失败~", 0, this);
                     } finally {
                         if (cursor != null)
                             cursor.close();

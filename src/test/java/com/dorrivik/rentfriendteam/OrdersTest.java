@@ -3,6 +3,7 @@ package com.dorrivik.rentfriendteam;
 import static com.dorrivik.rentfriendteam.TestBackend.call;
 import static com.dorrivik.rentfriendteam.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.solronix.rentfriend.utils.Parser;
+import com.solronix.rentfriend.view.XListView;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -526,5 +528,87 @@ public class OrdersTest {
 		shadowOf(main).receiveResult(request, shadowOf(recharge).getResultCode(), shadowOf(recharge).getResultIntent());
 		idleUntil(() -> text(main.getWindow().getDecorView(), R.id.tv_sum_fragmy).startsWith("30"));
 		assertEquals(30.0, TestBackend.server().balance(member), 0);
+	}
+
+	/** Taps on an order's details before its reply has come (here the server is out of reach) open nothing. */
+	@Test
+	public void tapsOnOrderDetailsBeforeTheirReplyOpenNothing() throws Exception {
+		login(member("未载租客"));
+		TestBackend.whileDown(() -> {
+			HirerOderDetailActivity hirer = open(HirerOderDetailActivity.class, new Intent().putExtra("orderId", "1"));
+			for (int id : new int[] {R.id.bt_chat_orderDetail, R.id.bt_toPay_orderDetail, R.id.iv_img_orderDetail,
+					R.id.iv_hirer_photo_orderDetail, R.id.tv_hirer_name_orderDetail}) {
+				hirer.findViewById(id).performClick();
+			}
+			assertNull(shadowOf(hirer).getNextStartedActivity());
+			RentGuestOderDetailActivity guest = open(RentGuestOderDetailActivity.class,
+					new Intent().putExtra("orderId", "1").putExtra("state", 2));
+			click(guest.findViewById(R.id.ll_bt_rent_guest), "聊天");
+			for (int id : new int[] {R.id.iv_img_rent_guest, R.id.iv_hirer_photo_rent_guest, R.id.tv_hirer_name_rent_guest}) {
+				guest.findViewById(id).performClick();
+			}
+			assertNull(shadowOf(guest).getNextStartedActivity());
+		});
+	}
+
+	/** Load more that reaches an empty last page, with both lists loaded, shows neither list's "no records" hint. */
+	@Test
+	public void anEmptyLastPageShowsNoHint() throws Exception {
+		String me = login(member("翻页会员"));
+		String other = TestBackend.server().memberIdByPhone(member("翻页对方"));
+		order(other, me, listing(me), "paid");
+		order(me, other, listing(other));
+		MyRentRecordsActivity records = records(R.id.fragment_rent_lv, 1);
+		XListView rent = (XListView) records.findViewById(R.id.fragment_rent_lv);
+		idleUntil(() -> ((ListView) records.findViewById(R.id.fragment_post_lv)).getCount() == 3);
+		rent.getmFooterView().findViewById(R.id.xlistview_footer_content).performClick();
+		idleUntil(() -> !rent.getmFooterView().findViewById(R.id.xlistview_footer_progressbar).isShown());
+		assertEquals(View.GONE, records.findViewById(R.id.fragment_rent_tv).getVisibility());
+		assertEquals(View.GONE, records.findViewById(R.id.fragment_post_tv).getVisibility());
+	}
+
+	/** A hirer whose profile has no age books, and the profile keeps no age. */
+	@Test
+	public void aHirerWithNoAgeBooks() throws Exception {
+		String owner = TestBackend.server().memberIdByPhone(member("无龄车主"));
+		String rentId = listing(owner);
+		String phone = String.format("137%08d", ++phones);
+		TestBackend.member(phone, "无龄租客", 1, -1, "深圳市");
+		String hirer = login(phone);
+		UserInfoActivity profile = open(UserInfoActivity.class, new Intent().putExtra("rentId", rentId).putExtra("memberName", "无龄车主"));
+		idleUntil(() -> text(profile.getWindow().getDecorView(), R.id.tv_user_dynamic_name).equals("无龄车主"));
+		profile.findViewById(R.id.rent_ta).performClick();
+		RentHeActivity rent = open(RentHeActivity.class, started(profile, RentHeActivity.class));
+		idleUntil(() -> text(rent.getWindow().getDecorView(), R.id.et_nickName_rentOther).equals("无龄租客"));
+		assertEquals("", text(rent.getWindow().getDecorView(), R.id.et_age_rentOther));
+		rent.findViewById(R.id.layout_activity_content).performClick();
+		choose("逛街");
+		pickDate(rent, new Date(System.currentTimeMillis() + 86400000L));
+		rent.findViewById(R.id.layout_start_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_date_ok_sel).performClick();
+		rent.findViewById(R.id.et_hire_time).performClick();
+		choose("2小时");
+		rent.findViewById(R.id.btn_next).performClick();
+		waitForToast("下单成功!");
+		assertEquals(1, orders(hirer, 1).length());
+		assertEquals(-1, call("member/info", "memberId", hirer).getJSONObject("data").getInt("memberAge"));
+	}
+
+	/** A height with a decimal point is refused with the height's own message; a whole one is saved. */
+	@Test
+	public void aHeightMustBeWhole() throws Exception {
+		String hirer = login(member("身高租客"));
+		ToRentOtherActivity details = open(ToRentOtherActivity.class, new Intent());
+		idleUntil(() -> text(details.getWindow().getDecorView(), R.id.et_nickName_rentOther).equals("身高租客"));
+		Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
+		takePhoto(details);
+		((EditText) details.findViewById(R.id.et_wxNumber_rentOther)).setText("wx_shengao");
+		((EditText) details.findViewById(R.id.et_height_rentOther)).setText("175.5");
+		details.findViewById(R.id.bt_rent_other_toRentOther).performClick();
+		assertEquals("身高请填写正整数!", ShadowToast.getTextOfLatestToast());
+		((EditText) details.findViewById(R.id.et_height_rentOther)).setText("175");
+		details.findViewById(R.id.bt_rent_other_toRentOther).performClick();
+		waitForToast("资料上传成功");
+		assertEquals(175, call("member/info", "memberId", hirer).getJSONObject("data").getInt("memberHeight"));
 	}
 }

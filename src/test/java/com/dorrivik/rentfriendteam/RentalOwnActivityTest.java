@@ -1,6 +1,7 @@
 package com.dorrivik.rentfriendteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,12 +186,43 @@ public class RentalOwnActivityTest {
 		submit("出租内容或才艺为空~请添加一条再发布~");
 		check(R.id.gv_activity_content, R.id.cb_own_content, "逛街");
 		submit("亲,出租自己的时薪或日薪都必须填写大于0的整数哦~");
+		type(form, R.id.et_hourly_own, "50.5");
+		type(form, R.id.et_daily_wage, "300");
+		submit("亲,出租自己的时薪或日薪都必须填写大于0的整数哦~");
 		type(form, R.id.et_hourly_own, "50");
 		type(form, R.id.et_daily_wage, "300");
 		submit("请选择出租时间~");
 		assertEquals(0, TestBackend.call("examine", "id", memberId).getJSONArray("data").length());
 		form.findViewById(R.id.tv_rent_return).performClick();
 		assertTrue(form.isFinishing());
+	}
+
+	/** A post with a video that can't reach the server says so, closes the loading dialog, and no success follows. */
+	@Test
+	public void aVideoPostThatFailsSaysSo() throws Exception {
+		open();
+		pickPhotos(1);
+		recordVideo();
+		check(R.id.gv_activity_content, R.id.cb_own_content, "吃饭");
+		type(form, R.id.et_hourly_own, "50");
+		type(form, R.id.et_daily_wage, "300");
+		addFreeTime(2, 2);
+		TestBackend.whileDown(() -> {
+			submit("网络连接异常，请稍后~");
+			TestBackend.settle();
+			assertEquals("网络连接异常，请稍后~", ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		});
+		form.findViewById(R.id.tv_rent_return).performClick();
+	}
+
+	/** Submitting before the member's profile has come (here the server is out of reach) asks for the profile. */
+	@Test
+	public void submitWithoutTheProfileAsksForIt() {
+		TestBackend.whileDown(() -> {
+			form = Robolectric.buildActivity(RentalOwnActivity.class).setup().get();
+			submit("请先返回个人中心完善个人信息后，再出租自己哦");
+		});
 	}
 
 	// ---- the user's steps
