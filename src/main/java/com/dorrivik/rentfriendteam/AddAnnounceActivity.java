@@ -134,8 +134,8 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 			tvAge.setText(String.valueOf(age));
 		}
 
-		// drawable is set only for sex values 0 and 1. Any other value leaves it null, and
-		// setBounds below throws.
+		// drawable is set only for sex values 0 and 1. Any other value leaves it null, and no
+		// icon is shown.
 		Drawable drawable = null;
 		if (memberInfo.getMemberSex() == 0) {
 			drawable = getResources().getDrawable(R.drawable.icon_nanbai);
@@ -144,7 +144,9 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 			drawable = getResources().getDrawable(R.drawable.icon_nbai);
 			tvAge.setBackgroundColor(getResources().getColor(R.color.app_red_lucency));
 		}
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		if (drawable != null) {
+			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		}
 		tvAge.setCompoundDrawables(drawable, null, null, null);
 		tvName.setText(memberInfo.getMemberName());
 
@@ -213,8 +215,7 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 		} else if(isCheck) {
 			isCheck = false;
 			SolroNixUtil.i("TAG", "开始发", ImageApplication.isRelease);
-			// picture keeps its previous value, or "", when no bitmaps are held. So a post with
-			// zero images is still sent.
+			// picture is "" when no bitmaps are held. So a post with zero images is still sent.
 			setPicture();
 			NetworkUtil.sendPost(memberId, picture, content, mHandler, 1006, this);
 			dialog = SolroNixUtil.getCustomeDialog(this, R.style.load_dialog, R.layout.custom_progress_dialog);
@@ -230,6 +231,7 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 	private void setPicture() {
 		int size = mBimp.getBmp().size();
 		SolroNixUtil.i("TAG", "图片数量：" + size, ImageApplication.isRelease);
+		picture = "";
 		if (size > 0) {
 			buffer = new StringBuffer();
 			for (int i = 0; i < size; i++) {
@@ -329,7 +331,7 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 		Date date = new Date(System.currentTimeMillis());
 		// The name has second resolution, so two shots in the same second map to the same file.
 		// The existing one is deleted first.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH-mm-ss");
 		return dateFormat.format(date) + ".jpg";
 
 	}
@@ -448,20 +450,16 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 								bm = Bimp.revitionImageSize(AddAnnounceActivity.this, path);
 								if (bm != null) {
 									mBimp.getBmp().add(bm);
+									mBimp.setMax(mBimp.getMax() + 1);
 									String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 									FileUtils.saveBitmap(bm, "" + newStr);
-									mBimp.setMax(mBimp.getMax() + 1);
 									Message message = new Message();
 									message.what = 2;
 									mHandler.sendMessage(message);
 								} else {
 									// An undecodable path is dropped from the list, so the same
-									// index now holds the next path. getMax() is also stepped back
-									// when it is above zero.
+									// index, which getMax() keeps, now holds the next path.
 									mBimp.getDrr().remove(mBimp.getMax());
-									if (mBimp.getMax() > 0) {
-										mBimp.setMax(mBimp.getMax() - 1);
-									}
 								}
 
 							} catch (Exception e) {

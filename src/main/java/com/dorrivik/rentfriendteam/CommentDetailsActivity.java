@@ -348,6 +348,7 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                     // reply or like) reloads the whole post; without it comments would be
                     // duplicated. If parsing fails, the list stays empty until the next reply.
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     getJsonResult(String.valueOf(msg.obj));
                     break;
                 case 2:// 评论
@@ -523,8 +524,7 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                     String isZan = jsonObject.getString("isZan");
 
                     JSONArray jsonArray = jsonObject.getJSONArray("commentMaps");
-                    // With no comments the adapter is not notified, so after the list is cleared
-                    // any rows shown before may stay until the list is next redrawn.
+                    // With no comments the adapter was already told of the cleared list in case 1.
                     if (jsonArray.length() > 0)
                     {
                         for (int i = 0; i < jsonArray.length(); i++)
@@ -578,9 +578,9 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                             mList.add(mHashMap);
                         }
                         mAdapter.notifyDataSetChanged();
-                        // Scrolls to the last comment; the header occupies position 0, so this
-                        // index lands one row short of the final comment.
-                        lvCommentDetails.setSelection(jsonArray.length() - 1);
+                        // Scrolls to the last comment; the header occupies position 0, so the last
+                        // comment's position is the comment count.
+                        lvCommentDetails.setSelection(jsonArray.length());
                     } else
                     {
                         SolroNixUtil.showToast("当前没有评论哦~快来成为第一个评论的吧~", 0, mContext);

@@ -61,8 +61,7 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 	private CommentReplyAdapter mAdapter;
 	private String memberId = "";
 	/**
-	 * Only onRefresh resets this to 1, and onLoadMore increments it. Delete and reply reload with
-	 * whatever page is current.
+	 * onRefresh, a delete and a reply reset this to 1, and onLoadMore increments it.
 	 */
 	private int page = 1;
 	private int pageSize = 10;
@@ -257,6 +256,7 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 			case 2:
 				// 清除列表之前数据的内容
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				lvComReply.stopRefresh();
 				getJsonResult(String.valueOf(msg.obj));
 				break;
@@ -314,9 +314,9 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 			// Only 200 and 402 are handled. Any other status changes nothing.
 			if (status.equals("200")) {
 				JSONArray data_array = obj.getJSONArray("data");
-				// An empty page hides the whole list, even when it comes from load-more with
-				// earlier rows still shown. Nothing here shows the list again on later data except
-				// case 1.
+				// An empty page hides the list only when no rows are held; an empty load-more page
+				// leaves the earlier rows shown. Nothing here shows the list again on later data
+				// except case 1.
 				if (data_array.length() > 0) {
 					for (int i = 0; i < data_array.length(); i++) {
 						JSONObject data_obj = data_array.getJSONObject(i);
@@ -384,7 +384,7 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 						mList.add(map);
 					}
 					mAdapter.notifyDataSetChanged();
-				} else {
+				} else if (mList.isEmpty()) {
 					// 评论为空
 					lvComReply.setVisibility(View.GONE);
 					tv_comment_null.setVisibility(View.VISIBLE);
@@ -405,8 +405,8 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 			String status = obj.getString("status");
 			if (status.equals("200")) {
 				SolroNixUtil.showToast("删除成功~", 0, mContext);
-				// After a delete, the list reloads with code 2 at the current page, so only that
-				// page's rows are shown afterwards.
+				// After a delete, the list reloads with code 2 from the first page.
+				page = 1;
 				NetworkUtil.getCommentRecord(memberId, page, pageSize, mHandler, 2, null);
 			} else if (status.equals("402")) {
 				Toast.makeText(mContext, "网络异常!", 1000).show();
@@ -422,6 +422,7 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 			String status = obj.getString("status");
 			if (status.equals("200")) {
 				SolroNixUtil.showToast("回复成功~", 0, mContext);
+				page = 1;
 				NetworkUtil.getCommentRecord(memberId, page, pageSize, mHandler, 2, null);
 				// Clears the EditText of a popup that has already been dismissed. A new popup
 				// makes a fresh EditText anyway.

@@ -119,7 +119,7 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 		lvQuestions = (XListView) findViewById(R.id.lv_questions);
 		lvQuestions.setPullLoadEnable(true);
 		// The questions list has its own paging (pageNum/pageNumSize), separate from page/pageSize
-		// for posts. Message 8 clears the list before parsing; message 9 appends.
+		// for posts. Messages 5 and 8 clear the list before parsing; message 9 appends.
 		lvQuestions.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
@@ -255,9 +255,8 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 		case R.id.btn_dynamics_chat:
 			Intent intent = new Intent(mContext, ChatActivity.class);
 			intent.putExtra("memberName", memberName);
-			// The chat avatar is read from the first post entry, so this relies on data holding at
-			// least one entry.
-			intent.putExtra("memberPic", data.get(0).get("memberPicture")
+			// The chat avatar is read from the first post entry; with no posts loaded it is empty.
+			intent.putExtra("memberPic", data.isEmpty() ? "" : data.get(0).get("memberPicture")
 					.toString().trim());
 			intent.putExtra("zhanghao", zhanghao);
 			startActivity(intent);
@@ -269,12 +268,12 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 			} else {
 				// isAttention is only set once getJsonResult has parsed a response; until then it
 				// is null. Any value other than "Y" or "N" does nothing.
-				if (isAttention.equals("Y")) {
+				if ("Y".equals(isAttention)) {
 					// Action 0 unfollows and replies with message 7; action 1 follows and replies
 					// with message 6.
 					NetworkUtil.getAttentionAction(user_memberId, memberId, 0,
 							mHandler, 7, null);
-				} else if (isAttention.equals("N")) {
+				} else if ("N".equals(isAttention)) {
 					NetworkUtil.getAttentionAction(user_memberId, memberId, 1,
 							mHandler, 6, null);
 				}
@@ -329,6 +328,7 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 			switch (msg.what) {
 			case 1:// 个人动态
 				data.clear();
+				mPersonalDynamicAdapter.notifyDataSetChanged();
 				Log.e("bm", "个人动态:" + msg.obj);
 				lvDyc.setVisibility(View.VISIBLE);
 				no_network.setVisibility(View.GONE);
@@ -340,6 +340,7 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 				Log.e("bm", "个人动态刷新:" + msg.obj);
 				lvDyc.stopRefresh();
 				data.clear();
+				mPersonalDynamicAdapter.notifyDataSetChanged();
 				getJsonResult(String.valueOf(msg.obj));
 				break;
 			case 3:// 个人动态加载
@@ -351,6 +352,8 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 				getJsonResult2(String.valueOf(msg.obj));
 				break;
 			case 5:// 个人提问成功
+				questionsList.clear();
+				mAdapter.notifyDataSetChanged();
 				getJsonResultAsk(String.valueOf(msg.obj));
 				break;
 			case 6:// 关注
@@ -368,6 +371,7 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 			case 8:// 提问刷新
 				lvQuestions.stopRefresh();
 				questionsList.clear();
+				mAdapter.notifyDataSetChanged();
 				getJsonResultAsk(String.valueOf(msg.obj));
 				break;
 			case 9:// 提问加载
@@ -422,7 +426,8 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 			JSONObject obj = new JSONObject(strResult);
 			int status = obj.getInt("status");
 			// rentId, isAttention and zhanghao are read before status is checked. If any of them
-			// is missing, a JSONException skips the rest, including the post list.
+			// is missing, a JSONException skips the rest, including the post list, and shows the
+			// same toast as a failed status.
 			rentId = obj.getString("rentId");
 			isAttention = obj.getString("isAttention");
 			if (isAttention.equals("Y")) {
@@ -439,7 +444,7 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 						.getDrawable(R.drawable.corner_blue));
 			}
 			// A status other than 200 leaves data as it was. For messages 1 and 2 it was already
-			// cleared, so the list shows empty.
+			// cleared and the view told, so the list shows empty.
 			if (status == 200) {
 				JSONArray array_data = obj.getJSONArray("data");
 				for (int i = 0; i < array_data.length(); i++) {
@@ -482,6 +487,7 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "网络连接异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -544,8 +550,8 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 			String status = obj.getString("status");
 			if (status.equals("200")) {
 				JSONArray jsonArray = obj.getJSONArray("data");
-				// An empty "data" array skips notifyDataSetChanged. After a message-8 clear, the
-				// view is not told the list emptied.
+				// An empty "data" array skips notifyDataSetChanged; messages 5 and 8 have already
+				// told the view of their clear.
 				if (jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);

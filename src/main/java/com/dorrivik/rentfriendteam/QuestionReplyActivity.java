@@ -258,6 +258,7 @@ public class QuestionReplyActivity extends Activity implements View.OnClickListe
 				// The list is cleared before parsing, so a refresh replaces the entries instead of
 				// duplicating them.
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				lvQuestion.stopRefresh();
 				getJsonResult(String.valueOf(msg.obj));
 				break;
@@ -356,6 +357,7 @@ public class QuestionReplyActivity extends Activity implements View.OnClickListe
 				}
 				// After a delete or reply succeeds, page 1 is reloaded with code 3 so the list is
 				// rebuilt from scratch.
+				page = 1;
 				NetworkUtil.getAskRecord(myMemberId, page, pageSize,
 						mHandler, 3, null);
 				etContent.setText("");

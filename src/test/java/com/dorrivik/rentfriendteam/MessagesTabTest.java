@@ -22,6 +22,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.solronix.rentfriend.info.MemberInfo;
 import com.solronix.rentfriend.utils.Parser;
+import com.solronix.rentfriend.view.XListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,8 +156,40 @@ public class MessagesTabTest {
 		screen.findViewById(R.id.ll_question_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine_reply).performClick();
 		waitForToast("删除成功~");
+		QuestionReplyActivity emptied = screen;
+		TestBackend.idleUntil(() -> find(emptied.getWindow().getDecorView(), "周末有空吗？") == null);
 		assertEquals(0, TestBackend.call("member/getAskRecord", "memberId", a, "page", 1, "pageSize", 10)
 				.getJSONArray("data").length());
+	}
+
+	@Test
+	public void aPagesThroughElevenQuestionsThenAnswersAndDeletesOne() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			TestBackend.call("member/putAsk", "memberId1", b, "memberId2", a, "content", "问题" + i);
+		}
+		logIn(phoneA);
+		QuestionReplyActivity screen = open(QuestionReplyActivity.class, null);
+		XListView list = screen.findViewById(R.id.lv_question);
+		TestBackend.idleUntil(() -> list.getAdapter().getCount() == 12);
+		loadMore(list);
+		assertEquals(13, list.getAdapter().getCount());
+		PopupWindow popup = replyTo(screen, "问题10");
+		((EditText) popup.getContentView().findViewById(R.id.et_com_content)).setText("有空");
+		popup.getContentView().findViewById(R.id.btn_ppw_comment).performClick();
+		waitForToast("回复成功~");
+		TestBackend.idleUntil(() -> list.getAdapter().getCount() == 12);
+
+		loadMore(list);
+		screen.findViewById(R.id.ll_question_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine_reply).performClick();
+		waitForToast("删除成功~");
+		TestBackend.idleUntil(() -> list.getAdapter().getCount() == 12);
+	}
+
+	private static void loadMore(XListView list) {
+		list.getmFooterView().findViewById(R.id.xlistview_footer_content).performClick();
+		View progress = list.getmFooterView().findViewById(R.id.xlistview_footer_progressbar);
+		TestBackend.idleUntil(() -> progress.getVisibility() != View.VISIBLE);
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.solronix.rentfriend.info.MemberInfo;
 import com.solronix.rentfriend.utils.Bimp;
 import com.solronix.rentfriend.utils.Parser;
+import com.solronix.rentfriend.view.XListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -365,5 +367,154 @@ public class PostsTest {
 		idleUntil(() -> true);
 		assertEquals(0, details(postId, b).optInt("commentNumber"));
 		assertEquals(1, call("member/getPostSelf", "memberId1", a, "page", 1, "pageSize", 10).optJSONArray("data").length());
+	}
+
+	// Issue 23: pages of replies, a person's page, questions on it, and pictures of a post.
+
+	/** A's page as another member opens it. */
+	private MyDynamicsActivity pageOfA() {
+		return open(MyDynamicsActivity.class, new Intent(app, MyDynamicsActivity.class).putExtra("tag", "other")
+				.putExtra("memberId", a).putExtra("memberName", "阿甲"));
+	}
+
+	private static void loadMore(XListView list) {
+		list.getmFooterView().findViewById(R.id.xlistview_footer_content).performClick();
+		View progress = list.getmFooterView().findViewById(R.id.xlistview_footer_progressbar);
+		idleUntil(() -> progress.getVisibility() != View.VISIBLE);
+	}
+
+	/** Picks the first count pictures of the album for the post. */
+	private static void pick(AddAnnounceActivity add, int count) {
+		itemClick(add, R.id.create_post_gridView_addAnnounce, Bimp.getInstance().getBmp().size());
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		TestPicActivity album = open(TestPicActivity.class, pick);
+		itemClick(album, R.id.gridview, 0);
+		for (int i = 0; i < count; i++) {
+			itemClick(album, R.id.gridview, i);
+		}
+		album.findViewById(R.id.bt).performClick();
+		shadowOf(add).receiveResult(pick, Activity.RESULT_CANCELED, null);
+		idleUntil(() -> Bimp.getInstance().getMax() == Bimp.getInstance().getDrr().size());
+	}
+
+	@Test
+	public void aPagesThroughHerRepliesThenAnswersAndDeletesOne() throws Exception {
+		String postId = post("周末一起爬山");
+		for (int i = 0; i < 11; i++) {
+			call("member/putPostComment", "memberId", b, "postId", postId, "content", "我也去" + i);
+		}
+		login(a);
+		CommentReplyActivity replies = open(CommentReplyActivity.class, new Intent(app, CommentReplyActivity.class));
+		XListView list = replies.findViewById(R.id.lv_com_reply);
+		idleUntil(() -> list.getAdapter().getCount() == 12);
+		loadMore(list);
+		loadMore(list);
+		assertEquals(13, list.getAdapter().getCount());
+		assertTrue(list.isShown());
+		assertEquals(View.GONE, replies.findViewById(R.id.tv_comment_null).getVisibility());
+
+		row(list, 1).findViewById(R.id.ll_com_reply).performClick();
+		send("好，八点见");
+		idleUntil(() -> "回复成功~".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntil(() -> list.getAdapter().getCount() == 12);
+
+		loadMore(list);
+		row(list, 1).findViewById(R.id.ll_com_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine_reply).performClick();
+		idleUntil(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()));
+		idleUntil(() -> list.getAdapter().getCount() == 12);
+		assertTrue(list.isShown());
+	}
+
+	@Test
+	public void bTapsChatOnAPageWithoutPostsAndFollowBeforeItLoads() throws Exception {
+		login(b);
+		MyDynamicsActivity page = pageOfA();
+		TestBackend.settle();
+		page.findViewById(R.id.btn_dynamics_chat).performClick();
+		Intent chat = shadowOf(page).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("", chat.getStringExtra("memberPic"));
+
+		TestBackend.whileDown(() -> {
+			MyDynamicsActivity offline = pageOfA();
+			TestBackend.settle();
+			offline.findViewById(R.id.btn_dynamics_attention).performClick();
+			assertEquals(null, shadowOf(offline).getNextStartedActivity());
+		});
+	}
+
+	@Test
+	public void bAsksATwiceOnHerPageAndEachQuestionShowsOnce() throws Exception {
+		login(b);
+		MyDynamicsActivity page = pageOfA();
+		ListView questions = page.findViewById(R.id.lv_questions);
+		for (String question : new String[] {"周末有空吗？", "喜欢爬山吗？"}) {
+			if (page.findViewById(R.id.ll_dynamics_layout).isShown()) {
+				page.findViewById(R.id.btn_dynamics_question).performClick();
+			}
+			page.findViewById(R.id.btn_dynamics_question).performClick();
+			Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
+			PublishQuestionsActivity publish = open(PublishQuestionsActivity.class, ask);
+			((EditText) publish.findViewById(R.id.et_questions)).setText(question);
+			publish.findViewById(R.id.btn_questions_submit).performClick();
+			idleUntil(publish::isFinishing);
+			int shown = questions.getAdapter().getCount();
+			shadowOf(page).receiveResult(ask, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+			idleUntil(() -> questions.getAdapter().getCount() > shown);
+		}
+		assertEquals(4, questions.getAdapter().getCount());
+		assertEquals("喜欢爬山吗？", text(row(questions, 1), R.id.tv_questions_content));
+	}
+
+	@Test
+	public void aMemberWhoseSexIsUnsetWritesAPost() throws Exception {
+		String c = member("137" + (10000000 + System.nanoTime() % 10000000), "阿丙", -1);
+		AddAnnounceActivity add = open(AddAnnounceActivity.class,
+				new Intent(app, AddAnnounceActivity.class).putExtra("memberInfo", login(c)));
+		assertEquals("阿丙", ((TextView) add.findViewById(R.id.tv_name_addAnnounce)).getText().toString());
+	}
+
+	@Test
+	public void aPictureGoneFromStorageOrWithoutExtensionIsAddedOnce() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+		photos("one.png", "gone.png", "IMG0002");
+		new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"),
+				"gone.png").delete();
+		AddAnnounceActivity add = open(AddAnnounceActivity.class,
+				new Intent(app, AddAnnounceActivity.class).putExtra("memberInfo", login(a)));
+		pick(add, 3);
+		assertEquals(2, Bimp.getInstance().getBmp().size());
+	}
+
+	@Test
+	public void aPostSentAgainAfterAFailureWithoutItsPictureCarriesNone() throws Exception {
+		// a fresh server, where the member registers under the same id again after the restart below
+		TestBackend.whileDown(() -> {
+		});
+		String phone = "137" + (20000000 + System.nanoTime() % 10000000);
+		String c = member(phone, "阿丙", 0);
+		photos("one.png");
+		AddAnnounceActivity add = open(AddAnnounceActivity.class,
+				new Intent(app, AddAnnounceActivity.class).putExtra("memberInfo", login(c)));
+		pick(add, 1);
+		((EditText) add.findViewById(R.id.et_you_say_addAnnounce)).setText("周末一起爬山");
+		TestBackend.whileDown(() -> {
+			add.findViewById(R.id.bt_submit_addAnnounce).performClick();
+			idleUntil(() -> "访问服务器失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		itemClick(add, R.id.create_post_gridView_addAnnounce, 0);
+		Intent look = shadowOf(add).getNextStartedActivityForResult().intent;
+		PhotoActivity photo = open(PhotoActivity.class, look);
+		photo.findViewById(R.id.photo_bt_del).performClick();
+		photo.findViewById(R.id.photo_bt_enter).performClick();
+		shadowOf(add).receiveResult(look, 3001, null);
+		assertEquals(c, member(phone, "阿丙", 0));
+
+		add.findViewById(R.id.bt_submit_addAnnounce).performClick();
+		idleUntil(add::isFinishing);
+		assertEquals("", call("member/getPostSelf", "memberId1", c, "page", 1, "pageSize", 10).optJSONArray("data")
+				.optJSONObject(0).optString("picture"));
 	}
 }
