@@ -49,6 +49,7 @@ public class ActiRemindActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * Only what 1 carries a server reply; it hides loading and no-network views before parsing.
+	 * NetworkUtil posts its own codes when no reply comes.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -70,6 +71,16 @@ public class ActiRemindActivity extends Activity implements View.OnClickListener
 					}else if(tSysMessages.size() == 0){
 						updateData();
 					}
+					break;
+				case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
+				case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
+					// No reply came: the footer stops, and a first load gives way to the retry view.
+					lvActRemind.stopLoadMore();
+					if (loading1.getVisibility() == View.VISIBLE) {
+						loading1.setVisibility(View.GONE);
+						no_network1.setVisibility(View.VISIBLE);
+					}
+					SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, ActiRemindActivity.this);
 					break;
 				default:
 					break;
@@ -124,6 +135,7 @@ public class ActiRemindActivity extends Activity implements View.OnClickListener
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			SolroNixUtil.showToast("服务器异常，请稍后访问", Toast.LENGTH_SHORT, this);
 		}
 		return rSysMessages;
 	}
@@ -171,6 +183,7 @@ public class ActiRemindActivity extends Activity implements View.OnClickListener
 				// Loading more clears and refetches page 1, so the list is replaced rather than
 				// extended.
 				mActReminds.clear();
+				updateData();
 				NetworkUtil.getSystemMessages(macId, 1, mHandler, 1,ActiRemindActivity.this);
 			}
 		});

@@ -60,8 +60,8 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
 	
     /**
      * Picks which list getJsonResult appends to, and it is shared by both tabs. Requests for both
-     * tabs can be in flight at once, so a reply may be parsed into the wrong list if this was
-     * changed in between.
+     * tabs can be in flight at once, so each reply case in mHandler sets it from its own message
+     * code before parsing.
      */
     private int tag_status = 0;
     /**
@@ -338,6 +338,7 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
        case 2://我关注的  刷新
        	Log.e("bm", "我关注的谁刷新:"+msg.obj);
        	lv_me_attention.stopRefresh();
+       	tag_status = 0;
        	// The clear happens only once the refresh reply is here, so the list is replaced instead
        	// of appended to.
        	me_attention_data.clear();
@@ -346,6 +347,7 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
        case 3://我关注的   加载更多
        	Log.e("bm", "我关注的谁加载:"+msg.obj);
        	lv_me_attention.stopLoadMore();
+       	tag_status = 0;
        	getJsonResult(String.valueOf(msg.obj));
        	break;
        case 4://谁关注的我
@@ -359,13 +361,32 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
        case 5://谁关注的我  刷新
        	Log.e("bm", "谁关注的我刷新:"+msg.obj);
        	lv_attention_me.stopRefresh();
+       	tag_status = 1;
        	attention_me_data.clear();
        	getJsonResult(String.valueOf(msg.obj));
        	break;
        case 6://谁关注的我     加载更多
        	Log.e("bm", "谁关注的我加载更多:"+msg.obj);
        	lv_attention_me.stopLoadMore();
+       	tag_status = 1;
        	getJsonResult(String.valueOf(msg.obj));
+       	break;
+       case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
+       case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
+       	// No reply came: the pulls stop, and a tab still loading shows its retry view.
+       	lv_me_attention.stopRefresh();
+       	lv_me_attention.stopLoadMore();
+       	lv_attention_me.stopRefresh();
+       	lv_attention_me.stopLoadMore();
+       	if (loading1.getVisibility() == View.VISIBLE) {
+       		loading1.setVisibility(View.GONE);
+       		no_network1.setVisibility(View.VISIBLE);
+       	}
+       	if (loading2.getVisibility() == View.VISIBLE) {
+       		loading2.setVisibility(View.GONE);
+       		no_network2.setVisibility(View.VISIBLE);
+       	}
+       	Toast.makeText(AttentionActivity.this, "网络连接异常，请稍后重试！", Toast.LENGTH_SHORT).show();
        	break;
        	}
    	}
@@ -403,15 +424,15 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
     
     /**
      * Parses one page of members and appends each one as a map to the list chosen by tag_status.
-     * Both adapters are notified because either list may have changed. A missing key throws
-     * JSONException, which is only printed, so the rows parsed before it are kept but not shown
-     * until a later notify.
+     * Both adapters are notified at the end whatever the reply, because either list may have
+     * changed (a refresh clears its list first). A missing key throws JSONException, which is only
+     * printed, so the rows parsed before it are kept and shown.
      */
     private void getJsonResult(String strResult){
 	   try {
 		JSONObject obj = new JSONObject(strResult);
 		int status = obj.getInt("status");
-		// Any status other than 200 shows a generic error toast, and no list is changed.
+		// Any status other than 200 shows a generic error toast, and no rows are added.
 		if (status == 200) {
 			JSONArray array_data = obj.getJSONArray("data");
 			// An empty page shows the "none" text only when that list is also empty. An empty page
@@ -441,8 +462,6 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
 						attention_me_data.add(map);
 					}
 				}
-				mMeAttentionAdapter.notifyDataSetChanged();
-				mAttentionMeAdatper.notifyDataSetChanged();
 			}else{
 				if (tag_status == 0) {
 					if (me_attention_data.size() == 0) {
@@ -462,6 +481,8 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
 	} catch (JSONException e) {
 		e.printStackTrace();
 	}
+	mMeAttentionAdapter.notifyDataSetChanged();
+	mAttentionMeAdatper.notifyDataSetChanged();
     }
     @Override
     public void onResume() {

@@ -39,7 +39,8 @@ import org.json.JSONObject;
 
 /**
  * Search results screen. It runs in one of two modes set by "tag": 0 searches by name using
- * search_txt, and any other value queries with the filter fields choose_*.
+ * search_txt, and any other value queries with the filter fields choose_* (kept in query_* for the
+ * later pages).
  */
 public class SearchListActivity extends BaseActivity {
 
@@ -76,7 +77,8 @@ public class SearchListActivity extends BaseActivity {
 	/**
 	 * Handler message codes: 1 banner images, 2 first result page, 3 refresh, 4 load more, 5
 	 * filter options for the drawer, 6 filter results. Only 6 clears rent_data before parsing. For
-	 * 3 the caller has already cleared it, and 2 and 4 append to the list.
+	 * 3 the caller has already cleared it, and 2 and 4 append to the list. NetworkUtil posts its own
+	 * codes when no reply comes.
 	 */
 	private Handler mHandler = new Handler() {
 
@@ -121,6 +123,17 @@ public class SearchListActivity extends BaseActivity {
 				rent_data.clear();
 				getJsonResult2(String.valueOf(msg.obj));
 				break;
+			case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
+			case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
+				// No reply came: the pulls stop, and a first load gives way to the retry view.
+				fragment_rent_lv.stopRefresh();
+				fragment_rent_lv.stopLoadMore();
+				if (loading.getVisibility() == View.VISIBLE) {
+					loading.setVisibility(View.GONE);
+					no_network.setVisibility(View.VISIBLE);
+				}
+				Toast.makeText(SearchListActivity.this, "网络连接异常，请稍后重试！", Toast.LENGTH_SHORT).show();
+				break;
 			default:
 				break;
 			}
@@ -143,6 +156,13 @@ public class SearchListActivity extends BaseActivity {
 	private String choose_rent_skill = "";
 	private String choose_city = "";
 	private int tag;
+	/**
+	 * The filter the shown results came from, kept when the screen opens in filter mode and when
+	 * the drawer is confirmed: ClearHistrory then resets the choose_* fields, and refresh,
+	 * load-more and retry ask for this one again.
+	 */
+	private int query_sex, query_age;
+	private String query_rent_self, query_rent_skill;
 
 	@Override
 	public void initView() {
@@ -157,6 +177,7 @@ public class SearchListActivity extends BaseActivity {
 			choose_rent_self = getIntent().getStringExtra("choose_rent_self");
 			choose_age = getIntent().getIntExtra("choose_age", 1);
 			choose_sex = getIntent().getIntExtra("choose_sex", 1);
+			keepChosen();
 		}
 		// The city is read in both modes and only the filter query uses it.
 		choose_city = getIntent().getStringExtra("city");
@@ -211,13 +232,18 @@ public class SearchListActivity extends BaseActivity {
 					fragment_rent_lv.setVisibility(View.GONE);
 					no_network.setVisibility(View.GONE);
 					loading.setVisibility(View.VISIBLE);
-					// A retry restarts from page 1 and always runs the name search, whatever the
-					// mode.
+					// A retry restarts from page 1 in the current mode.
 					page = 1;
 					rent_data.clear();
-					NetworkUtil.searchRentName(search_txt, page, pageSize,
-					        mHandler, 2,
-					        null);
+					if (tag == 0) {
+						NetworkUtil.searchRentName(search_txt, page, pageSize,
+						        mHandler, 2,
+						        null);
+					} else {
+						NetworkUtil.getChooseRent(query_sex, query_age, choose_city,
+						        query_rent_skill, query_rent_self, page, pageSize,
+						        mHandler, 6, null);
+					}
 					NetworkUtil.getABPicture(mHandler,
 					        1, null);
 				} else {
@@ -301,12 +327,13 @@ public class SearchListActivity extends BaseActivity {
 				Log.e("bm", "choose_rent_self:" + choose_rent_self);
 				Log.e("bm", "choose_age:" + choose_age);
 				Log.e("bm", "choose_sex:" + choose_sex);
+				keepChosen();
 				NetworkUtil.getChooseRent(choose_sex, choose_age, choose_city,
 				        choose_rent_skill, choose_rent_self, page, pageSize,
 				        mHandler, 6, null);
 				// The reset runs after the request has been built from the current values. It then
-				// puts the drawer and the choose_* fields back to defaults, which later refresh
-				// and load-more calls will use.
+				// puts the drawer and the choose_* fields back to defaults; later refresh and
+				// load-more calls use the values keepChosen kept.
 				ClearHistrory();
 				drawerLayout.closeDrawer(Gravity.RIGHT);
 			}
@@ -325,13 +352,14 @@ public class SearchListActivity extends BaseActivity {
 				// page 1.
 				page = 1;
 				rent_data.clear();
+				mRentAdapter.notifyDataSetChanged();
 				if (tag == 0) {
 					NetworkUtil.searchRentName(search_txt, page, pageSize,
 					        mHandler, 3,
 					        null);
 				}else{
-					NetworkUtil.getChooseRent(choose_sex, choose_age, choose_city,
-					        choose_rent_skill, choose_rent_self, page, pageSize,
+					NetworkUtil.getChooseRent(query_sex, query_age, choose_city,
+					        query_rent_skill, query_rent_self, page, pageSize,
 					        mHandler, 3, null);
 				}
 				
@@ -347,8 +375,8 @@ public class SearchListActivity extends BaseActivity {
 					        mHandler, 4,
 					        null);
 				}else{
-					NetworkUtil.getChooseRent(choose_sex, choose_age, choose_city,
-					        choose_rent_skill, choose_rent_self, page, pageSize,
+					NetworkUtil.getChooseRent(query_sex, query_age, choose_city,
+					        query_rent_skill, query_rent_self, page, pageSize,
 					        mHandler, 4, null);
 				}
 				
@@ -370,6 +398,16 @@ public class SearchListActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	/**
+	 * Keeps the choose_* values that a filter query is sent with.
+	 */
+	private void keepChosen() {
+		query_sex = choose_sex;
+		query_age = choose_age;
+		query_rent_self = choose_rent_self;
+		query_rent_skill = choose_rent_skill;
 	}
 
 	/**
@@ -623,7 +661,6 @@ public class SearchListActivity extends BaseActivity {
 					map.put("hourPay", hourPay);
 					rent_data.add(map);
 				}
-				mRentAdapter.notifyDataSetChanged();
 				if (rent_data.size() == 0) {
 					tv_null.setVisibility(View.VISIBLE);
 				}else{
@@ -636,6 +673,8 @@ public class SearchListActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		// Notified whatever the reply: a refresh or filter has cleared the list before parsing.
+		mRentAdapter.notifyDataSetChanged();
 	}
 
 	/**

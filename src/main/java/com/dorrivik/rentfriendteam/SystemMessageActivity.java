@@ -50,7 +50,8 @@ public class SystemMessageActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * This handler is created on the UI thread, so handleMessage may touch views. Case 1 matches
-	 * the request code passed to NetworkUtil.getSystemMessages.
+	 * the request code passed to NetworkUtil.getSystemMessages; NetworkUtil posts its own codes when
+	 * no reply comes.
 	 */
 	private Handler mHandler = new Handler(){
 
@@ -81,6 +82,16 @@ public class SystemMessageActivity extends Activity implements View.OnClickListe
 				mSysMessages.addAll(tSysMessages);
 				updateData();
 
+				break;
+			case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
+			case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
+				// No reply came: the footer stops, and a first load gives way to the retry view.
+				lvSysMessage.stopLoadMore();
+				if (loading1.getVisibility() == View.VISIBLE) {
+					loading1.setVisibility(View.GONE);
+					no_network1.setVisibility(View.VISIBLE);
+				}
+				SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, SystemMessageActivity.this);
 				break;
 			default:
 				break;
@@ -117,8 +128,8 @@ public class SystemMessageActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * Returns an empty list when the status is not "200", when a JSON field is missing or on any
-	 * parse error. Entries need "time", "id", "caption" and "content" as strings, or parsing stops
-	 * at that entry.
+	 * parse error (which shows a toast). Entries need "time", "id", "caption" and "content" as
+	 * strings, or parsing stops at that entry.
 	 */
 	protected ArrayList<SystemMessage> parserSystemMessage(String msg){
 		ArrayList<SystemMessage> rSysMessages = new ArrayList<SystemMessage>();
@@ -148,6 +159,7 @@ public class SystemMessageActivity extends Activity implements View.OnClickListe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			SolroNixUtil.showToast("服务器异常，请稍后访问", Toast.LENGTH_SHORT, SystemMessageActivity.this);
 		}
 		return rSysMessages;
 	}
@@ -197,6 +209,7 @@ public class SystemMessageActivity extends Activity implements View.OnClickListe
 			public void onLoadMore() {
 				// Load more re-requests page 0 after clearing, so it acts as a full reload.
 				mSysMessages.clear();
+				updateData();
 				NetworkUtil.getSystemMessages(macId, 0, mHandler, 1, 
 						SystemMessageActivity.this);
 			}

@@ -341,8 +341,8 @@ public class UserInfoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The first call builds the player and prepares it synchronously on the calling thread. Once
-	 * isStartPlaying is true, later calls only resume the existing player.
+	 * The first call builds the player and has it prepared off the UI thread; onPrepared starts it
+	 * and sets isStartPlaying. Once that is true, later calls only resume the existing player.
 	 */
 	private void playVideo(String url) {
 		if (isStartPlaying) {
@@ -352,21 +352,26 @@ public class UserInfoActivity extends BaseActivity implements
 			try {
 				System.out.println("设置数据源");
 				mediaPlayer.setDataSource(url);
-				mediaPlayer.prepare();
-				mediaPlayer.start();
-				Log.e("bm", "视频播放长度 : " + mediaPlayer.getDuration());
-				// The progress bar uses milliseconds, so the position updates from message 5 map
-				// straight onto this maximum.
-				pb_progressbar.setMax(mediaPlayer.getDuration());
-				// The polling thread starts only after start(), so the position it reports belongs
-				// to a playing player.
-				videoThreed = new VideoThreed();
-				videoThreed.start();
+				mediaPlayer.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();
+				videoFailed();
 			}
-			isStartPlaying = true;
 		}
+	}
+
+	/**
+	 * The video could not be loaded: the buffering dialog goes, the failure is shown, and a later
+	 * tap prepares a new player instead of starting this one.
+	 */
+	private void videoFailed() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		user_bofang.setVisibility(View.VISIBLE);
+		isStartPlaying = false;
+		count = 0;
+		SolroNixUtil.showToast("视频加载失败", Toast.LENGTH_SHORT, this);
 	}
 
 	/**
@@ -392,19 +397,24 @@ public class UserInfoActivity extends BaseActivity implements
 	protected void onDestroy() {
 		//销毁的时候
 		flag = false;
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
-			mediaPlayer.release();
-			mediaPlayer = null;
-		}
 		//确保线程真正的释放
 		try {
-			// This blocks the calling thread for 500 ms to give the polling loop time to leave
-			// run() before the activity goes away.
-			VideoThreed.sleep(500);
+			// Waits for the polling loop to leave run(), so that it never reads a released
+			// player.
+			if (videoThreed != null) {
+				videoThreed.join();
+			}
 			mHandler.removeCallbacks(videoThreed);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		}
+		if (mediaPlayer != null) {
+			// stop() is only valid on a player that has been prepared.
+			if (isStartPlaying) {
+				mediaPlayer.stop();
+			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		super.onDestroy();
 	}
@@ -427,7 +437,7 @@ public class UserInfoActivity extends BaseActivity implements
 		// Each call creates a fresh player. playVideo calls this only until isStartPlaying is set.
 		mediaPlayer = new MediaPlayer();
 		// 设置音频流类型
-		mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		// 设置显示画面
 		mediaPlayer.setDisplay(surface_holder);
 		// 设置出错时的回调函数
@@ -437,7 +447,9 @@ public class UserInfoActivity extends BaseActivity implements
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				System.out.println("MediaPlayer 出现错误 what : " + what
 						+ " , extra : " + extra);
-				return false;
+				videoFailed();
+				// Handled here, so the completion listener is not called for a failed video.
+				return true;
 			}
 		});
 
@@ -473,6 +485,16 @@ public class UserInfoActivity extends BaseActivity implements
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+				mp.start();
+				Log.e("bm", "视频播放长度 : " + mp.getDuration());
+				// The progress bar uses milliseconds, so the position updates from message 5 map
+				// straight onto this maximum.
+				pb_progressbar.setMax(mp.getDuration());
+				// The polling thread starts only after start(), so the position it reports belongs
+				// to a playing player.
+				videoThreed = new VideoThreed();
+				videoThreed.start();
+				isStartPlaying = true;
 			}
 		});
 	}
@@ -484,6 +506,8 @@ public class UserInfoActivity extends BaseActivity implements
 					R.layout.custom_progress_dialog);
 			TextView tv_dialog = (TextView) dialog.findViewById(R.id.dialogText);
 			tv_dialog.setText("缓冲中...");
+			// Buffering ends in onPrepared or videoFailed, which dismiss it; taps wait till then.
+			dialog.setCancelable(false);
 			dialog.show();
 		} else {
 			dialog.show();
@@ -864,8 +888,9 @@ public class UserInfoActivity extends BaseActivity implements
 				startActivity(intent1);
 				break;
 			}
-			// Before the detail response arrives, memberId and isAttention are still null.
-			if (!memberId.equals("")) {
+			// Before the detail response arrives, memberId and isAttention are still null, and the
+			// tap does nothing.
+			if (memberId != null && !memberId.equals("")) {
 				// When already following, action 0 is sent with reply code 7 (unfollow). Otherwise
 				// action 1 is sent with reply code 6 (follow).
 				if (isAttention.equals("Y")) {
@@ -1094,7 +1119,7 @@ public class UserInfoActivity extends BaseActivity implements
 
 	private VideoThreed videoThreed;
 
-	boolean flag = true;
+	volatile boolean flag = true;
 
 	@Override
 	protected void onNewIntent(Intent intent) {
@@ -1122,7 +1147,7 @@ public class UserInfoActivity extends BaseActivity implements
 		
 	}
 	/**
-	 * This polls without a pause and posts a progress message each time round. It stops when flag
+	 * This polls every 100 ms and posts a progress message each time round. It stops when flag
 	 * is cleared, the thread is interrupted, or the position reaches the duration.
 	 */
 	class VideoThreed extends Thread {
@@ -1135,6 +1160,12 @@ public class UserInfoActivity extends BaseActivity implements
 				if (mediaPlayer != null
 						&& mediaPlayer.getCurrentPosition() == mediaPlayer
 								.getDuration()) {
+					break;
+				}
+				try {
+					// Without the pause the messages would flood the main thread.
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
 					break;
 				}
 			}

@@ -3,12 +3,17 @@ package com.dorrivik.rentfriendteam;
 import static com.dorrivik.rentfriendteam.TestBackend.call;
 import static com.dorrivik.rentfriendteam.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,8 +22,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorrivik.rentfriendteam.wxapi.WXEntryActivity;
+import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.view.XListView;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Find people: search and filter the listings, open a person, follow, ask, share, rent and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +169,66 @@ public class FindPeopleTest {
 		assertEquals("筛中", names(list).get(0));
 	}
 
+	/** A finger drawn down the list: it pulls the refresh header out and lets go. */
+	private static void pullDown(XListView list) {
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 1000; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
+	}
+
+	/** A finger tapping the middle of what the list shows of its child i. */
+	private static void tap(XListView list, int i) {
+		View row = list.getChildAt(i);
+		float x = row.getLeft() + row.getWidth() / 2f;
+		float y = (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void refreshAndLoadMoreKeepTheChosenFilter() {
+		for (int i = 0; i < 11; i++) {
+			person("页男" + i, 0, 25, "海口市", "摄影");
+		}
+		person("页女0", 1, 25, "海口市", "摄影");
+		person("页女1", 1, 25, "海口市", "摄影");
+		SearchListActivity screen = search(new Intent().putExtra("tag", 0).putExtra("search_txt", "页")
+				.putExtra("city", "海口市"));
+		XListView list = screen.findViewById(R.id.fragment_rent_lv);
+		idleUntil(() -> names(list).size() == 10);
+		screen.findViewById(R.id.main_tv_choose).performClick();
+		screen.findViewById(R.id.choose_tv_man).performClick();
+		screen.findViewById(R.id.tv_sure).performClick();
+		idleUntil(() -> names(list).size() == 10 && names(list).get(0).startsWith("页男"));
+
+		list.getmFooterView().findViewById(R.id.xlistview_footer_content).performClick();
+		TestBackend.settle();
+		assertEquals(11, names(list).size());
+		pullDown(list);
+		TestBackend.settle();
+		assertEquals(10, names(list).size());
+		for (String name : names(list)) {
+			assertTrue(name, name.startsWith("页男"));
+		}
+	}
+
+	@Test
+	public void aRowTappedWhileTheListRefreshesIsLetGo() {
+		person("刷新甲", 1, 22, "拉萨市", "摄影");
+		person("刷新乙", 1, 22, "拉萨市", "摄影");
+		SearchListActivity screen = search(new Intent().putExtra("tag", 0).putExtra("search_txt", "刷新"));
+		XListView list = screen.findViewById(R.id.fragment_rent_lv);
+		idleUntil(() -> names(list).size() == 2 && list.getLastVisiblePosition() >= 2);
+		pullDown(list);
+		tap(list, 2);
+		TestBackend.settle();
+		assertEquals(2, names(list).size());
+	}
+
 	@Test
 	public void openAPersonFromTheListAndSeeTheirListing() {
 		person("看我", 1, 24, "拉萨市", "摄影");
@@ -227,6 +298,61 @@ public class FindPeopleTest {
 		assertEquals("关注", follow.getText().toString());
 		assertEquals(0, follows(fan, 0));
 		assertEquals(0, follows(owner[0], 1));
+	}
+
+	@Test
+	public void aFollowTapBeforeTheProfileArrivesIsIgnored() {
+		String[] owner = person("慢资料", 1, 22, "拉萨市", "摄影");
+		logIn(TestBackend.member(String.format("136%08d", ++phones), "急粉", 0, 25, "拉萨市"));
+		TestBackend.whileDown(() -> {
+			UserInfoActivity screen = open(UserInfoActivity.class, new Intent().putExtra("rentId", owner[1])
+					.putExtra("memberName", "慢资料"));
+			TextView follow = screen.findViewById(R.id.btn_attention);
+			follow.performClick();
+			assertEquals("关注", follow.getText().toString());
+		});
+	}
+
+	/** A member whose listing has a video. */
+	private static String[] withVideo(String name) {
+		String id = TestBackend.member(String.format("136%08d", ++phones), name, 1, 22, "拉萨市");
+		String rentId = call("member/rentOutSelf", "memberId", id, "picture1", "a.jpg", "selfActivityContent", "逛街",
+				"selfHourPay", 50, "selfDayPay", 300, "rentTime", "周一:早上;", "isVideo", 1, "video", id + ".mp4",
+				"thumb1", "t.jpg").optJSONObject("data").optString("rentId");
+		return new String[] {id, rentId};
+	}
+
+	@Test
+	public void theVideoBuffersWhileTheScreenGoesOnThenPlays() {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 2000));
+		ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
+				new Intent().putExtra("rentId", withVideo("视频甲")[1]).putExtra("memberName", "视频甲"));
+		UserInfoActivity screen = controller.setup().get();
+		View video = screen.findViewById(R.id.user_layout_video);
+		idleUntil(() -> video.getVisibility() == View.VISIBLE);
+
+		long tapped = SystemClock.uptimeMillis();
+		video.performClick();
+		assertTrue(SystemClock.uptimeMillis() - tapped < 2000); // not held for the 2 s of buffering
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(players.get(0).isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertTrue(players.get(0).isPlaying());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aVideoThatCannotLoadSaysSo() {
+		String[] owner = withVideo("视频乙");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(NetworkUtil.Video_URL + owner[0] + ".mp4"),
+				new IOException("unreachable"));
+		UserInfoActivity screen = profile(owner, "视频乙");
+		screen.findViewById(R.id.user_layout_video).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("视频加载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

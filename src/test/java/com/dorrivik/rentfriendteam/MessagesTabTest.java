@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +24,11 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.solronix.rentfriend.info.MemberInfo;
 import com.solronix.rentfriend.utils.Parser;
+import com.solronix.rentfriend.view.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +195,44 @@ public class MessagesTabTest {
 		waitFor(open(AttentionActivity.class, null), "还没有关注任何人");
 	}
 
+	/** The member names a follow list shows (its rows between the pull header and the load-more footer). */
+	@SuppressWarnings("unchecked")
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			names.add(String.valueOf(((Map<String, Object>) list.getAdapter().getItem(i)).get("memberName")));
+		}
+		return names;
+	}
+
+	/** A finger drawn down the list: it pulls the refresh header out and lets go. */
+	private static void pullDown(XListView list) {
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 1000; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
+	}
+
+	@Test
+	public void aRefreshedFollowListStaysInItsTab() throws Exception {
+		String c = TestBackend.member("1391200" + String.format("%04d", phones++), "Carol", 1, 23, "北京市");
+		TestBackend.call("member/attention", "memberId1", a, "memberId2", b, "status", 1);
+		TestBackend.call("member/attention", "memberId1", c, "memberId2", a, "status", 1);
+		logIn(phoneA);
+		AttentionActivity screen = open(AttentionActivity.class, null);
+		XListView mine = screen.findViewById(R.id.lv_me_attention);
+		ListView his = screen.findViewById(R.id.lv_attention_me);
+		TestBackend.idleUntil(() -> names(mine).size() == 1 && names(his).size() == 1);
+
+		pullDown(mine);
+		screen.findViewById(R.id.tv_attention_me).performClick();
+		TestBackend.settle();
+		assertEquals("[Bob]", names(mine).toString());
+		assertEquals("[Carol]", names(his).toString());
+	}
+
 	@Test
 	public void aReadsTheSystemMessagesAndTheReminders() throws Exception {
 		logIn(phoneA);
@@ -201,6 +246,31 @@ public class MessagesTabTest {
 		ActRemindDetailsActivity reminder = opened(reminders, ActRemindDetailsActivity.class);
 		WebView page = reminder.findViewById(R.id.webView1_ActRemindDetails);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("地点：市民公园正门"));
+	}
+
+	private static void loadMore(Activity screen) {
+		((XListView) screen.findViewById(R.id.fragment_rent_lv)).getmFooterView()
+				.findViewById(R.id.xlistview_footer_content).performClick();
+	}
+
+	@Test
+	public void messagesAndRemindersSayWhenTheServerCannotBeReached() throws Exception {
+		logIn(phoneA);
+		SystemMessageActivity messages = open(SystemMessageActivity.class, null);
+		waitFor(messages, "欢迎来到租友");
+		ActiRemindActivity reminders = open(ActiRemindActivity.class, null);
+		waitFor(reminders, "周末爬山活动");
+		TestBackend.whileDown(() -> {
+			loadMore(messages);
+			loadMore(reminders);
+			waitForToast("访问服务器失败，请检查网络");
+
+			SystemMessageActivity later = open(SystemMessageActivity.class, null);
+			ActiRemindActivity laterToo = open(ActiRemindActivity.class, null);
+			TestBackend.idleUntil(() -> later.findViewById(R.id.no_network).isShown()
+					&& laterToo.findViewById(R.id.no_network).isShown());
+			assertTrue(!later.findViewById(R.id.loading).isShown() && !laterToo.findViewById(R.id.loading).isShown());
+		});
 	}
 
 	@Test
