@@ -206,11 +206,9 @@ public class FindPeopleTest {
 		idleUntil(() -> names(list).size() == 10 && names(list).get(0).startsWith("页男"));
 
 		list.getmFooterView().findViewById(R.id.xlistview_footer_content).performClick();
-		TestBackend.settle();
-		assertEquals(11, names(list).size());
+		idleUntil(() -> names(list).size() == 11);
 		pullDown(list);
-		TestBackend.settle();
-		assertEquals(10, names(list).size());
+		idleUntil(() -> names(list).size() == 10);
 		for (String name : names(list)) {
 			assertTrue(name, name.startsWith("页男"));
 		}
@@ -225,8 +223,7 @@ public class FindPeopleTest {
 		idleUntil(() -> names(list).size() == 2 && list.getLastVisiblePosition() >= 2);
 		pullDown(list);
 		tap(list, 2);
-		TestBackend.settle();
-		assertEquals(2, names(list).size());
+		idleUntil(() -> names(list).size() == 2);
 	}
 
 	@Test
