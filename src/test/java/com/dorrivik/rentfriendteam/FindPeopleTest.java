@@ -169,16 +169,6 @@ public class FindPeopleTest {
 		assertEquals("筛中", names(list).get(0));
 	}
 
-	/** A finger drawn down the list: it pulls the refresh header out and lets go. */
-	private static void pullDown(XListView list) {
-		long time = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 60; y <= 1000; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
-	}
-
 	/** A finger tapping the middle of what the list shows of its child i. */
 	private static void tap(XListView list, int i) {
 		View row = list.getChildAt(i);
@@ -207,7 +197,7 @@ public class FindPeopleTest {
 
 		list.getmFooterView().findViewById(R.id.xlistview_footer_content).performClick();
 		idleUntil(() -> names(list).size() == 11);
-		pullDown(list);
+		TestBackend.pullDown(list);
 		idleUntil(() -> names(list).size() == 10);
 		for (String name : names(list)) {
 			assertTrue(name, name.startsWith("页男"));
@@ -221,7 +211,7 @@ public class FindPeopleTest {
 		SearchListActivity screen = search(new Intent().putExtra("tag", 0).putExtra("search_txt", "刷新"));
 		XListView list = screen.findViewById(R.id.fragment_rent_lv);
 		idleUntil(() -> names(list).size() == 2 && list.getLastVisiblePosition() >= 2);
-		pullDown(list);
+		TestBackend.pullDown(list);
 		tap(list, 2);
 		idleUntil(() -> names(list).size() == 2);
 	}

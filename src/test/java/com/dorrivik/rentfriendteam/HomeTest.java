@@ -12,8 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -88,7 +86,7 @@ public class HomeTest {
 		assertEquals("帖子2", rows(posts, R.id.index_dynamic_tv_detail).get(10));
 		assertEquals("帖子1", rows(posts, R.id.index_dynamic_tv_detail).get(11));
 
-		pullDown(rents);
+		TestBackend.pullDown(rents);
 		TestBackend.idleUntil(() -> rows(rents, R.id.rent_friend_tv_name).size() == 10);
 	}
 
@@ -257,16 +255,6 @@ public class HomeTest {
 
 	private static void loadMore(XListView list) {
 		list.getmFooterView().findViewById(R.id.xlistview_footer_content).performClick();
-	}
-
-	/** A finger drawn down the list: it scrolls to the top, then pulls the refresh header out. */
-	private static void pullDown(XListView list) {
-		long time = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 60; y <= 1000; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
 	}
 
 	private static XListView list(Activity activity, int id) {

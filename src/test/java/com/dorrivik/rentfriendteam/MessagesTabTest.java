@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -237,16 +235,6 @@ public class MessagesTabTest {
 		return names;
 	}
 
-	/** A finger drawn down the list: it pulls the refresh header out and lets go. */
-	private static void pullDown(XListView list) {
-		long time = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 60; y <= 1000; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
-	}
-
 	@Test
 	public void aRefreshedFollowListStaysInItsTab() throws Exception {
 		String c = TestBackend.member("1391200" + String.format("%04d", phones++), "Carol", 1, 23, "北京市");
@@ -258,7 +246,7 @@ public class MessagesTabTest {
 		ListView his = screen.findViewById(R.id.lv_attention_me);
 		TestBackend.idleUntil(() -> names(mine).size() == 1 && names(his).size() == 1);
 
-		pullDown(mine);
+		TestBackend.pullDown(mine);
 		screen.findViewById(R.id.tv_attention_me).performClick();
 		TestBackend.settle();
 		assertEquals("[Bob]", names(mine).toString());

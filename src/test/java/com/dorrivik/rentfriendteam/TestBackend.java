@@ -7,6 +7,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -22,6 +24,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import backend.BackendServer;
+
+import com.solronix.rentfriend.view.XListView;
 
 /**
  * The back end's replacement for the tests: one server, started on first use on an ephemeral port
@@ -171,5 +175,15 @@ public final class TestBackend {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A finger drawn down the list: it scrolls to the top, then pulls the refresh header out. */
+	public static void pullDown(XListView list) {
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 1000; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, 100, 1000, 0));
 	}
 }
