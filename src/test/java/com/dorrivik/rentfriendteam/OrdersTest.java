@@ -227,13 +227,7 @@ public class OrdersTest {
 		RentHeActivity rent = open(RentHeActivity.class, started(profile, RentHeActivity.class));
 		idleUntil(() -> text(rent.getWindow().getDecorView(), R.id.et_nickName_rentOther).equals("租客"));
 		takePhoto(rent); // a new picture on the booking form goes up with the details
-		rent.findViewById(R.id.layout_activity_content).performClick();
-		choose("逛街");
-		pickDate(rent, new Date(System.currentTimeMillis() + 86400000L));
-		rent.findViewById(R.id.layout_start_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_date_ok_sel).performClick();
-		rent.findViewById(R.id.et_hire_time).performClick();
-		choose("2小时");
+		bookTomorrow(rent);
 		((EditText) rent.findViewById(R.id.et_say)).setText("周末见");
 		rent.findViewById(R.id.btn_next).performClick();
 
@@ -260,6 +254,17 @@ public class OrdersTest {
 	}
 
 	/** Picks the day on the date screen that the form's date field opens. */
+	/** Chooses 逛街, tomorrow at the wheels' time, for two hours. */
+	static void bookTomorrow(RentHeActivity rent) {
+		rent.findViewById(R.id.layout_activity_content).performClick();
+		choose("逛街");
+		pickDate(rent, new Date(System.currentTimeMillis() + 86400000L));
+		rent.findViewById(R.id.layout_start_time).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_date_ok_sel).performClick();
+		rent.findViewById(R.id.et_hire_time).performClick();
+		choose("2小时");
+	}
+
 	static void pickDate(RentHeActivity rent, Date day) {
 		rent.findViewById(R.id.et_ease_date).performClick();
 		Intent pick = started(rent, DateSelectActivity.class);
@@ -581,13 +586,7 @@ public class OrdersTest {
 		RentHeActivity rent = open(RentHeActivity.class, started(profile, RentHeActivity.class));
 		idleUntil(() -> text(rent.getWindow().getDecorView(), R.id.et_nickName_rentOther).equals("无龄租客"));
 		assertEquals("", text(rent.getWindow().getDecorView(), R.id.et_age_rentOther));
-		rent.findViewById(R.id.layout_activity_content).performClick();
-		choose("逛街");
-		pickDate(rent, new Date(System.currentTimeMillis() + 86400000L));
-		rent.findViewById(R.id.layout_start_time).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.bt_date_ok_sel).performClick();
-		rent.findViewById(R.id.et_hire_time).performClick();
-		choose("2小时");
+		bookTomorrow(rent);
 		rent.findViewById(R.id.btn_next).performClick();
 		waitForToast("下单成功!");
 		assertEquals(1, orders(hirer, 1).length());

@@ -136,10 +136,7 @@ public class RentalOwnActivityTest {
 		open();
 		pickPhotos(2);
 		recordVideo();
-		check(R.id.gv_activity_content, R.id.cb_own_content, "吃饭");
-		type(form, R.id.et_hourly_own, "50");
-		type(form, R.id.et_daily_wage, "300");
-		addFreeTime(2, 2);
+		eatingAt50And300();
 		submit(PUBLISHED);
 		assertEquals(2, examine().getString("picture").split(",").length);
 	}
@@ -203,10 +200,7 @@ public class RentalOwnActivityTest {
 		open();
 		pickPhotos(1);
 		recordVideo();
-		check(R.id.gv_activity_content, R.id.cb_own_content, "吃饭");
-		type(form, R.id.et_hourly_own, "50");
-		type(form, R.id.et_daily_wage, "300");
-		addFreeTime(2, 2);
+		eatingAt50And300();
 		TestBackend.whileDown(() -> {
 			submit("网络连接异常，请稍后~");
 			TestBackend.settle();
@@ -297,6 +291,14 @@ public class RentalOwnActivityTest {
 	}
 
 	/** Adds a free-time row and picks its week day and its hours in the two dialogs. */
+	/** Offers 吃饭 at 50 an hour and 300 a day, free on one day. */
+	private void eatingAt50And300() {
+		check(R.id.gv_activity_content, R.id.cb_own_content, "吃饭");
+		type(form, R.id.et_hourly_own, "50");
+		type(form, R.id.et_daily_wage, "300");
+		addFreeTime(2, 2);
+	}
+
 	private void addFreeTime(int day, int hours) {
 		form.findViewById(R.id.ll_add_time).performClick();
 		View time = row(R.id.lv_add_time, 0);
