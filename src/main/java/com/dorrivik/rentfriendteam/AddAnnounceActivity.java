@@ -217,7 +217,7 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 			SolroNixUtil.i("TAG", "开始发", ImageApplication.isRelease);
 			// picture is "" when no bitmaps are held. So a post with zero images is still sent.
 			setPicture();
-			NetworkUtil.sendPost(memberId, picture, content, mHandler, 1006, this);
+			NetworkUtil.sendPost(memberId, picture, content, mHandler, NetworkUtil.HANDLER_SEND_POST_OK, this);
 			dialog = SolroNixUtil.getCustomeDialog(this, R.style.load_dialog, R.layout.custom_progress_dialog);
 			((TextView) dialog.findViewById(R.id.dialogText)).setText("请稍等...");
 			dialog.show();
@@ -528,14 +528,14 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// Code 2 comes from the loader thread. Code 1006 is the reply to the post sent in
-			// submit(). Codes 4447 and 4448 are the failure codes this screen treats as network
-			// and server errors.
+			// Code 2 comes from the loader thread. HANDLER_SEND_POST_OK is the reply to the post
+			// sent in submit(). HANDLER_REQ_SERVER_FAIL and HANDLER_REQ_SERVER_ERROR are the failure
+			// codes this screen treats as network and server errors.
 			switch (msg.what) {
 				case 2:
 					gvAdapter.notifyDataSetChanged();
 					break;
-				case 1006:
+				case NetworkUtil.HANDLER_SEND_POST_OK:
 					String result = (String) msg.obj;
 					SolroNixUtil.i("TAG", "服务器字段: " + result, ImageApplication.isRelease);
 					try {
@@ -563,12 +563,12 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 						isCheck = true;
 					}
 					break;
-				case 4447:
+				case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
 					dialog.dismiss();
 					isCheck = true;
 					SolroNixUtil.showToast("访问服务器失败，请检查网络", 0, AddAnnounceActivity.this);
 					break;
-				case 4448:
+				case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
 					dialog.dismiss();
 					isCheck = true;
 					SolroNixUtil.showToast("服务器异常，请稍后访问", 0, AddAnnounceActivity.this);

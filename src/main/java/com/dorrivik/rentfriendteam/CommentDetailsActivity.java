@@ -312,7 +312,7 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                     if (!TextUtils.isEmpty(strComContent))
                     {
                         // 获取用户信息
-                        NetworkUtil.getMemberInfo(memberIdReply1, mHandler, 1004, CommentDetailsActivity.this);
+                        NetworkUtil.getMemberInfo(memberIdReply1, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK, CommentDetailsActivity.this);
                     } else
                     {
                         SolroNixUtil.showToast("亲，要输入内容才可以评论和回复哦~", 0, mContext);
@@ -333,8 +333,8 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
     private String strComContent = "";
     /**
      * Every server reply lands here on the main thread; msg.what is the request code passed to
-     * NetworkUtil (1 details, 2 comment or reply, 3 like, 4 delete, 1004 member info), so a new
-     * request needs its own unused code.
+     * NetworkUtil (1 details, 2 comment or reply, 3 like, 4 delete, HANDLER_GET_MEMER_INFO_OK
+     * member info), so a new request needs its own unused code.
      */
     private Handler mHandler = new Handler()
     {
@@ -361,7 +361,7 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                     getJsonResultDel(String.valueOf(msg.obj));
                     break;
 
-                case 1004:
+                case NetworkUtil.HANDLER_GET_MEMER_INFO_OK:
                     String str = (String) msg.obj;
                     try
                     {

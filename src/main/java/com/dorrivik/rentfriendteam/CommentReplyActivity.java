@@ -178,8 +178,8 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 	};
 
 	/**
-	 * Saved by showPopwindow so the 1004 handler can send the reply after the profile check
-	 * returns. A second popup overwrites the values of the first.
+	 * Saved by showPopwindow so the HANDLER_GET_MEMER_INFO_OK case can send the reply after the
+	 * profile check returns. A second popup overwrites the values of the first.
 	 */
 	private String postCommentId1 = "", memberIdReply1 = "", memberIdReply2 = "";
 	private String strComContent = "";
@@ -225,8 +225,9 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 					// 再判断回复内容是否为空
 					if (!TextUtils.isEmpty(strComContent)) {
 						// The reply is not posted here. The profile is fetched first, and handler
-						// case 1004 posts it only when a picture and a name are set.
-						NetworkUtil.getMemberInfo(memberIdReply1, mHandler, 1004,
+						// case HANDLER_GET_MEMER_INFO_OK posts it only when a picture and a name are
+						// set.
+						NetworkUtil.getMemberInfo(memberIdReply1, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK,
 								CommentReplyActivity.this);
 					} else {
 						SolroNixUtil.showToast("亲，要输入回复内容才能回复呢~", 0, mContext);
@@ -272,7 +273,7 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 				// 回复评论内容
 				getJsonResultRel(String.valueOf(msg.obj));
 				break;
-			case 1004:
+			case NetworkUtil.HANDLER_GET_MEMER_INFO_OK:
 
 				// 先获取用户信息，资料完善后才提交回复
 				String str = (String) msg.obj;

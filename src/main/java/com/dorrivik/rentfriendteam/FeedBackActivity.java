@@ -68,9 +68,9 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
         // Content is trimmed first, so text made only of whitespace is ignored without any
         // message.
         if (!"".equals(content)) {
-            // The response comes back as code 1007. Codes 4447 and 4448 are handled below as
-            // network and server failures.
-            NetworkUtil.sendFeedback(memberId,content,mHandler,1007,this);
+            // The response comes back as HANDLER_FEEDBACK. HANDLER_REQ_SERVER_FAIL and
+            // HANDLER_REQ_SERVER_ERROR are handled below as network and server failures.
+            NetworkUtil.sendFeedback(memberId,content,mHandler,NetworkUtil.HANDLER_FEEDBACK,this);
         }
     }
 
@@ -80,7 +80,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 1007:
+                case NetworkUtil.HANDLER_FEEDBACK:
 
                     String str = (String) msg.obj;
 
@@ -106,11 +106,11 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
                     }
                     break;
 
-                case 4447:
+                case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
                     SolroNixUtil.showToast("访问服务器失败，请检查网络",0,FeedBackActivity.this);
                     break;
                     
-                case 4448:
+                case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
                     SolroNixUtil.showToast("服务器异常，请稍后访问",0,FeedBackActivity.this);
                     break;
             }

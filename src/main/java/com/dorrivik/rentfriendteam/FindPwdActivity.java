@@ -108,7 +108,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 		}
 
 		// 网络请求-找回密码
-		NetworkUtil.forgetPwd(phone, pwd, mSessionId, code, mHandler, 1041, this);
+		NetworkUtil.forgetPwd(phone, pwd, mSessionId, code, mHandler, NetworkUtil.HANDLER_FORGET_PWD, this);
 	}
 
 	private void getCode() {
@@ -118,7 +118,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		// 网络请求-获取验证码
-		NetworkUtil.getSmsCode(phone, mHandler, 1001, this);
+		NetworkUtil.getSmsCode(phone, mHandler, NetworkUtil.HANDLER_SEND_SMS_OK, this);
 		smsTimeDown();		// 60秒倒计时
 	}
 
@@ -139,7 +139,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 					count = 60;
 				}
 				break;
-			case 1001:
+			case NetworkUtil.HANDLER_SEND_SMS_OK:
 				String retVal = (String) msg.obj;
 				SolroNixUtil.i("TAG", "服务器字段: " + retVal, ImageApplication.isRelease);
 				try {
@@ -159,7 +159,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 
-			case 1041:
+			case NetworkUtil.HANDLER_FORGET_PWD:
 				String resultVal = (String) msg.obj;
 				SolroNixUtil.i("TAG", "服务器字段: " + resultVal, ImageApplication.isRelease);
 				try {

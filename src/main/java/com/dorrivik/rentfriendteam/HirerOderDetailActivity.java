@@ -75,7 +75,7 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 		memberId = (String) util.getSPValue("id", "");
 		orderId = getIntent().getStringExtra("orderId");
 		// 获取订单详情
-		NetworkUtil.getOrderDetails(memberId, orderId, handler, 1031, this);
+		NetworkUtil.getOrderDetails(memberId, orderId, handler, NetworkUtil.HANDLER_ORDER_DETAIL, this);
 	}
 
 
@@ -134,7 +134,7 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 
 		case R.id.bt_cancle_order_orderDetail:
 			// 取消订单
-			NetworkUtil.cancelOrder(memberId, orderId, handler, 1034, this);
+			NetworkUtil.cancelOrder(memberId, orderId, handler, NetworkUtil.HANDLER_ORDER_CANCEL, this);
 			break;
 
 		case R.id.bt_chat_orderDetail:
@@ -182,7 +182,7 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 1031:
+			case NetworkUtil.HANDLER_ORDER_DETAIL:
 				try {
 					String retVal = (String) msg.obj;
 					SolroNixUtil.i("TAG", "服务器字段: " + retVal, ImageApplication.isRelease);
@@ -202,7 +202,7 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 				}
 				break;
 
-			case 1034:
+			case NetworkUtil.HANDLER_ORDER_CANCEL:
 				// 取消订单
 				try {
 					String retVal = (String) msg.obj;

@@ -196,7 +196,7 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 			if("".equals(pwd)){
 				SolroNixUtil.showToast("密码不能为空", 0, this);
 			}else{
-				NetworkUtil.login(phone, pwd, mHandler, 1003, this);
+				NetworkUtil.login(phone, pwd, mHandler, NetworkUtil.HANDLER_LOGIN, this);
 				showLoadingDialog();
 			}
 		}
@@ -209,17 +209,17 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1003:
+			case NetworkUtil.HANDLER_LOGIN:
 				mMemberInfo = parsonMemberData(msg);
 				break;
 				
-			case 1009:
+			case NetworkUtil.HANDLER_THIRD_LOGIN:
 				mMemberInfo = parsonMemberData(msg);
 				break;
 			/**QQ用户信息获取完成，请求服务器登录**/
 			case 3:
 				SolroNixUtil.i("TAG", "昵称："+nickname+" 头像："+msg.obj, ImageApplication.isRelease);
-				NetworkUtil.thirdLogin(mTencent.getOpenId(), nickname, 2,mHandler, 1009, LoginActivity.this);
+				NetworkUtil.thirdLogin(mTencent.getOpenId(), nickname, 2,mHandler, NetworkUtil.HANDLER_THIRD_LOGIN, LoginActivity.this);
 				showLoadingDialog();
 				break;
 				
@@ -241,12 +241,12 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 				}
 				break;
 					
-			case 4447://访问服务器失败
+			case NetworkUtil.HANDLER_REQ_SERVER_FAIL://访问服务器失败
 				dialog.dismiss();
 				SolroNixUtil.showToast("访问服务器失败，请检查网络", 0, LoginActivity.this);
 				break;
 				
-			case 4448://服务器异常
+			case NetworkUtil.HANDLER_REQ_SERVER_ERROR://服务器异常
 				dialog.dismiss();
 				SolroNixUtil.showToast("服务器异常，请稍后访问", 0, LoginActivity.this);
 				break;
@@ -608,7 +608,7 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getBooleanExtra("WEIXIN_REQ_THIRD", false)) {
 					SolroNixUtil.i("TAG", "接收到微信广播", ImageApplication.isRelease);
-					NetworkUtil.thirdLogin(intent.getStringExtra("openId"), intent.getStringExtra("nickname"),1, mHandler, 1009, LoginActivity.this);
+					NetworkUtil.thirdLogin(intent.getStringExtra("openId"), intent.getStringExtra("nickname"),1, mHandler, NetworkUtil.HANDLER_THIRD_LOGIN, LoginActivity.this);
 					showLoadingDialog();
 				}
 			}
@@ -691,7 +691,7 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 		                if (user == null) {
 		                	SolroNixUtil.showToast("response: " + response, 0, LoginActivity.this);
 		                } else {
-		                	NetworkUtil.thirdLogin(idStr, uname,3,mHandler, 1009, LoginActivity.this);
+		                	NetworkUtil.thirdLogin(idStr, uname,3,mHandler, NetworkUtil.HANDLER_THIRD_LOGIN, LoginActivity.this);
 		                	showLoadingDialog();
 		                }
 		            }
