@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.solronix.rentfriend.application.ImageApplication;
@@ -209,9 +210,9 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 	private void submit() {
 		String content = etSay.getText().toString().trim();
 		if ("".equals(content)) {
-			SolroNixUtil.showToast("发布内容不能为空", 0, this);
+			SolroNixUtil.showToast("发布内容不能为空", Toast.LENGTH_SHORT, this);
 		} else if (mBimp == null) {
-			SolroNixUtil.showToast("图片必须添加", 0, this);
+			SolroNixUtil.showToast("图片必须添加", Toast.LENGTH_SHORT, this);
 		} else if(isCheck) {
 			isCheck = false;
 			SolroNixUtil.i("TAG", "开始发", ImageApplication.isRelease);
@@ -545,7 +546,7 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 						// "message" text and allows another try.
 						if ("200".equals(status)) {
 							dialog.dismiss();
-							SolroNixUtil.showToast("发帖成功", 0, AddAnnounceActivity.this);
+							SolroNixUtil.showToast("发帖成功", Toast.LENGTH_SHORT, AddAnnounceActivity.this);
 							mBimp.reset();
 							// RESULT_CODE (3021) together with the original intent tells the
 							// caller that a post was made.
@@ -554,7 +555,7 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 						} else {
 							String answer = jsObj.getString("message");
 							dialog.dismiss();
-							SolroNixUtil.showToast(answer, 0, AddAnnounceActivity.this);
+							SolroNixUtil.showToast(answer, Toast.LENGTH_SHORT, AddAnnounceActivity.this);
 							isCheck = true;
 						}
 					} catch (Exception e) {
@@ -566,12 +567,12 @@ public class AddAnnounceActivity extends Activity implements View.OnClickListene
 				case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
 					dialog.dismiss();
 					isCheck = true;
-					SolroNixUtil.showToast("访问服务器失败，请检查网络", 0, AddAnnounceActivity.this);
+					SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, AddAnnounceActivity.this);
 					break;
 				case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
 					dialog.dismiss();
 					isCheck = true;
-					SolroNixUtil.showToast("服务器异常，请稍后访问", 0, AddAnnounceActivity.this);
+					SolroNixUtil.showToast("服务器异常，请稍后访问", Toast.LENGTH_SHORT, AddAnnounceActivity.this);
 					break;
 				default:
 					break;

@@ -256,11 +256,11 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                         showPopwindow(comReply, postCommentId, memberId1, memberId2);
                     } else
                     {
-                        SolroNixUtil.showToast("亲，自己不可以回复自己哦~", 0, mContext);
+                        SolroNixUtil.showToast("亲，自己不可以回复自己哦~", Toast.LENGTH_SHORT, mContext);
                     }
                 } else
                 {
-                    SolroNixUtil.showToast("亲，要登录才能回复你意中的人哦~", 0, mContext);
+                    SolroNixUtil.showToast("亲，要登录才能回复你意中的人哦~", Toast.LENGTH_SHORT, mContext);
                 }
             }
         }
@@ -315,11 +315,11 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                         NetworkUtil.getMemberInfo(memberIdReply1, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK, CommentDetailsActivity.this);
                     } else
                     {
-                        SolroNixUtil.showToast("亲，要输入内容才可以评论和回复哦~", 0, mContext);
+                        SolroNixUtil.showToast("亲，要输入内容才可以评论和回复哦~", Toast.LENGTH_SHORT, mContext);
                     }
                 } else
                 {
-                    SolroNixUtil.showToast("亲，登录后才可以评论哦~", 0, mContext);
+                    SolroNixUtil.showToast("亲，登录后才可以评论哦~", Toast.LENGTH_SHORT, mContext);
                 }
             }
         });
@@ -391,11 +391,11 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                                 }
                             } else
                             {
-                                SolroNixUtil.showToast("评论/回复前请先完善个人资料!", 0, CommentDetailsActivity.this);
+                                SolroNixUtil.showToast("评论/回复前请先完善个人资料!", Toast.LENGTH_SHORT, CommentDetailsActivity.this);
                             }
                         } else
                         {
-                            SolroNixUtil.showToast("网络连接异常，请稍后重试！", 0, CommentDetailsActivity.this);
+                            SolroNixUtil.showToast("网络连接异常，请稍后重试！", Toast.LENGTH_SHORT, CommentDetailsActivity.this);
                         }
                     } catch (Exception e)
                     {
@@ -583,7 +583,7 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                         lvCommentDetails.setSelection(jsonArray.length());
                     } else
                     {
-                        SolroNixUtil.showToast("当前没有评论哦~快来成为第一个评论的吧~", 0, mContext);
+                        SolroNixUtil.showToast("当前没有评论哦~快来成为第一个评论的吧~", Toast.LENGTH_SHORT, mContext);
                     }
                     String strMemberPicture = NetworkUtil.IMG_URL + memberPicture;
                     mInfo.setPostId(postId);
@@ -604,7 +604,7 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                     setInitData(mInfo);
                 } else
                 {// 没有
-                    SolroNixUtil.showToast("已经删除咯~没有该动态详情了", 0, mContext);
+                    SolroNixUtil.showToast("已经删除咯~没有该动态详情了", Toast.LENGTH_SHORT, mContext);
                 }
             } else if (status.equals("402"))
             {
@@ -629,11 +629,11 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
             {
                 if (Tag == 0)
                 {
-                    SolroNixUtil.showToast("评论成功!", 0, mContext);
+                    SolroNixUtil.showToast("评论成功!", Toast.LENGTH_SHORT, mContext);
                     initData();
                 } else
                 {
-                    SolroNixUtil.showToast("回复成功!", 0, mContext);
+                    SolroNixUtil.showToast("回复成功!", Toast.LENGTH_SHORT, mContext);
                     initData();
                 }
                 // Clearing the text here only affects the EditText of the last popup shown; a new
@@ -661,7 +661,7 @@ public class CommentDetailsActivity extends Activity implements OnClickListener
                 // finish() is called before the toast; the toast still appears because it uses the
                 // context before the activity is destroyed.
                 this.finish();
-                SolroNixUtil.showToast("删除成功~", 0, mContext);
+                SolroNixUtil.showToast("删除成功~", Toast.LENGTH_SHORT, mContext);
             } else if (status.equals("402"))
             {
                 Toast.makeText(mContext, "网络异常!", 1000).show();

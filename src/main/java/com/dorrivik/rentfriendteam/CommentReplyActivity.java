@@ -92,7 +92,7 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 			loading.setVisibility(View.GONE);
 			no_network.setVisibility(View.VISIBLE);
 			lvComReply.setVisibility(View.GONE);
-			SolroNixUtil.showToast("网络连接异常，请检查网络！", 0, CommentReplyActivity.this);
+			SolroNixUtil.showToast("网络连接异常，请检查网络！", Toast.LENGTH_SHORT, CommentReplyActivity.this);
 		}
 	}
 
@@ -165,12 +165,12 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 			if (isCheck) {
 				// 1. 判断是否登录   2.自己不能回复自己
 				if (memberId1.equals("")) {
-					SolroNixUtil.showToast("亲，要登录才能回复呢~", 0, mContext);
+					SolroNixUtil.showToast("亲，要登录才能回复呢~", Toast.LENGTH_SHORT, mContext);
 				}else{
 					if (!memberId1.equals(memberId2)) {
 						showPopwindow(postCommentId, memberId1, memberId2);
 					}else{
-						SolroNixUtil.showToast("亲，自己不可以回复自己呢~", 0, mContext);
+						SolroNixUtil.showToast("亲，自己不可以回复自己呢~", Toast.LENGTH_SHORT, mContext);
 					}
 				}
 			}
@@ -230,11 +230,11 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 						NetworkUtil.getMemberInfo(memberIdReply1, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK,
 								CommentReplyActivity.this);
 					} else {
-						SolroNixUtil.showToast("亲，要输入回复内容才能回复呢~", 0, mContext);
+						SolroNixUtil.showToast("亲，要输入回复内容才能回复呢~", Toast.LENGTH_SHORT, mContext);
 					}
 
 				} else {
-					SolroNixUtil.showToast("亲，登录后才可以评论哦~", 0, mContext);
+					SolroNixUtil.showToast("亲，登录后才可以评论哦~", Toast.LENGTH_SHORT, mContext);
 				}
 			}
 		});
@@ -295,10 +295,10 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 							NetworkUtil.getPostRelpy(postCommentId1, memberIdReply1, memberIdReply2, strComContent,
 									mHandler, 5, null);
 						} else {
-							SolroNixUtil.showToast("评论/回复前请先完善个人资料!", 0, CommentReplyActivity.this);
+							SolroNixUtil.showToast("评论/回复前请先完善个人资料!", Toast.LENGTH_SHORT, CommentReplyActivity.this);
 						}
 					} else {
-						SolroNixUtil.showToast("网络连接异常，请稍后重试！", 0, CommentReplyActivity.this);
+						SolroNixUtil.showToast("网络连接异常，请稍后重试！", Toast.LENGTH_SHORT, CommentReplyActivity.this);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -405,7 +405,7 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 			JSONObject obj = new JSONObject(strResult);
 			String status = obj.getString("status");
 			if (status.equals("200")) {
-				SolroNixUtil.showToast("删除成功~", 0, mContext);
+				SolroNixUtil.showToast("删除成功~", Toast.LENGTH_SHORT, mContext);
 				// After a delete, the list reloads with code 2 from the first page.
 				page = 1;
 				NetworkUtil.getCommentRecord(memberId, page, pageSize, mHandler, 2, null);
@@ -422,7 +422,7 @@ public class CommentReplyActivity extends Activity implements XListView.IXListVi
 			JSONObject obj = new JSONObject(strResult);
 			String status = obj.getString("status");
 			if (status.equals("200")) {
-				SolroNixUtil.showToast("回复成功~", 0, mContext);
+				SolroNixUtil.showToast("回复成功~", Toast.LENGTH_SHORT, mContext);
 				page = 1;
 				NetworkUtil.getCommentRecord(memberId, page, pageSize, mHandler, 2, null);
 				// Clears the EditText of a popup that has already been dismissed. A new popup

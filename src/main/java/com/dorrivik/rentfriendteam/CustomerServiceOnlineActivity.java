@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.solronix.rentfriend.info.SystemInfo;
@@ -98,7 +99,7 @@ public class CustomerServiceOnlineActivity extends Activity implements View.OnCl
         // Any non-zero return is treated as a failure and its code is shown in the toast.
         int ret = mTencent.startWPAConversation(this,qq, "");
         if (ret != 0) {
-            SolroNixUtil.showToast("抱歉，联系客服出现了错误~. error:" + ret, 0, this);
+            SolroNixUtil.showToast("抱歉，联系客服出现了错误~. error:" + ret, Toast.LENGTH_SHORT, this);
         }
     }
 

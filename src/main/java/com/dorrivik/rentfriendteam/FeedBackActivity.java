@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.solronix.rentfriend.application.ImageApplication;
@@ -90,7 +91,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 
                         String status = jsObj.getString("status");
                         if ("200".equals(status)) {
-                            SolroNixUtil.showToast("提交反馈成功",0,FeedBackActivity.this);
+                            SolroNixUtil.showToast("提交反馈成功",Toast.LENGTH_SHORT,FeedBackActivity.this);
                             // The screen closes only on status 200. Any other status shows the
                             // server's "message" and keeps the text for a retry.
                             finish();
@@ -99,7 +100,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
                             // getString throws when "message" is absent. That exception is caught
                             // below, so no toast is shown.
                             String error = jsObj.getString("message");
-                            SolroNixUtil.showToast(error,0,FeedBackActivity.this);
+                            SolroNixUtil.showToast(error,Toast.LENGTH_SHORT,FeedBackActivity.this);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -107,11 +108,11 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
                     break;
 
                 case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
-                    SolroNixUtil.showToast("访问服务器失败，请检查网络",0,FeedBackActivity.this);
+                    SolroNixUtil.showToast("访问服务器失败，请检查网络",Toast.LENGTH_SHORT,FeedBackActivity.this);
                     break;
                     
                 case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
-                    SolroNixUtil.showToast("服务器异常，请稍后访问",0,FeedBackActivity.this);
+                    SolroNixUtil.showToast("服务器异常，请稍后访问",Toast.LENGTH_SHORT,FeedBackActivity.this);
                     break;
             }
         }

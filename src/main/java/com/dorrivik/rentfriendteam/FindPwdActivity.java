@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.solronix.rentfriend.application.ImageApplication;
@@ -87,23 +88,23 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 	private void resetPwd() {
 		String phone = etPhone.getText().toString().trim();
 		if("".equals(phone)){
-			SolroNixUtil.showToast("手机号不能为空", 0, this);
+			SolroNixUtil.showToast("手机号不能为空", Toast.LENGTH_SHORT, this);
 			return;
 		}
 
 		String pwd = etPwd.getText().toString().trim();
 		if("".equals(pwd)){
-			SolroNixUtil.showToast("密码不能为空", 0, this);
+			SolroNixUtil.showToast("密码不能为空", Toast.LENGTH_SHORT, this);
 			return;
 		}
 
 		String code = etCode.getText().toString().trim();
 		if("".equals(code)){
-			SolroNixUtil.showToast("验证码不能为空", 0, this);
+			SolroNixUtil.showToast("验证码不能为空", Toast.LENGTH_SHORT, this);
 			return;
 		}
 		if(mSessionId == null){
-			SolroNixUtil.showToast("验证码不正确，请先获取验证码", 0, this);
+			SolroNixUtil.showToast("验证码不正确，请先获取验证码", Toast.LENGTH_SHORT, this);
 			return;
 		}
 
@@ -114,7 +115,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 	private void getCode() {
 		String phone = etPhone.getText().toString().trim();
 		if("".equals(phone)){
-			SolroNixUtil.showToast("请先输入手机号", 0, this);
+			SolroNixUtil.showToast("请先输入手机号", Toast.LENGTH_SHORT, this);
 			return;
 		}
 		// 网络请求-获取验证码
@@ -151,11 +152,11 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 						mCode = jsData.getString("code");
 					}else{
 						String error = jsObj.getString("message");
-						SolroNixUtil.showToast(error, 0, FindPwdActivity.this);
+						SolroNixUtil.showToast(error, Toast.LENGTH_SHORT, FindPwdActivity.this);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					SolroNixUtil.showToast("网络连接异常，请稍后重试！", 0, FindPwdActivity.this);
+					SolroNixUtil.showToast("网络连接异常，请稍后重试！", Toast.LENGTH_SHORT, FindPwdActivity.this);
 				}
 				break;
 
@@ -166,7 +167,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 					JSONObject jsObj = new JSONObject(resultVal);
 					String status = jsObj.getString("status");
 					if("200".equals(status)){
-						SolroNixUtil.showToast("密码修改成功", 0, FindPwdActivity.this);
+						SolroNixUtil.showToast("密码修改成功", Toast.LENGTH_SHORT, FindPwdActivity.this);
 						if(runnable != null){
 							mHandler.removeCallbacks(runnable);
 						}
@@ -176,11 +177,11 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 						finish();
 					}else{
 						String error = jsObj.getString("message");
-						SolroNixUtil.showToast(error, 0, FindPwdActivity.this);
+						SolroNixUtil.showToast(error, Toast.LENGTH_SHORT, FindPwdActivity.this);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					SolroNixUtil.showToast("网络连接异常，请稍后重试！", 0, FindPwdActivity.this);
+					SolroNixUtil.showToast("网络连接异常，请稍后重试！", Toast.LENGTH_SHORT, FindPwdActivity.this);
 				}
 				break;
 			default:

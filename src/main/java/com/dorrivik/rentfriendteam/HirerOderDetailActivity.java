@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.solronix.rentfriend.application.ImageApplication;
@@ -195,7 +196,7 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 						updateView();
 					}else{
 						String error = jsObj.getString("message");
-						SolroNixUtil.showToast(error, 0, HirerOderDetailActivity.this);
+						SolroNixUtil.showToast(error, Toast.LENGTH_SHORT, HirerOderDetailActivity.this);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -210,7 +211,7 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 					JSONObject jsObj = new JSONObject(retVal);
 					String status = jsObj.getString("status");
 					if("200".equals(status)){
-						SolroNixUtil.showToast("订单取消成功", 0, HirerOderDetailActivity.this);
+						SolroNixUtil.showToast("订单取消成功", Toast.LENGTH_SHORT, HirerOderDetailActivity.this);
 						
 						// 设置返回值
 						Intent intent = getIntent();
@@ -219,7 +220,7 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 						finish();
 					}else{
 						String error = jsObj.getString("message");
-						SolroNixUtil.showToast(error, 0, HirerOderDetailActivity.this);
+						SolroNixUtil.showToast(error, Toast.LENGTH_SHORT, HirerOderDetailActivity.this);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

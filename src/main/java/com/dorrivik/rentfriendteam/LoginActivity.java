@@ -188,13 +188,13 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 	private void normalLogin() {
 		phone = etPhone.getText().toString().trim();
 		if("".equals(phone)){
-			SolroNixUtil.showToast("手机号不能为空", 0, this);
+			SolroNixUtil.showToast("手机号不能为空", Toast.LENGTH_SHORT, this);
 		}else if(!(SolroNixUtil.isPhoneNumber(phone))){
-			SolroNixUtil.showToast("手机格式不正确~", 0, this);
+			SolroNixUtil.showToast("手机格式不正确~", Toast.LENGTH_SHORT, this);
 		}else{
 			pwd = etPwd.getText().toString().trim();
 			if("".equals(pwd)){
-				SolroNixUtil.showToast("密码不能为空", 0, this);
+				SolroNixUtil.showToast("密码不能为空", Toast.LENGTH_SHORT, this);
 			}else{
 				NetworkUtil.login(phone, pwd, mHandler, NetworkUtil.HANDLER_LOGIN, this);
 				showLoadingDialog();
@@ -232,7 +232,7 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 			/** 环信登录成功 **/
 			case HANDLER_HUANXIN_LOGIN_OK:
 				if (mMemberInfo != null) {
-					SolroNixUtil.showToast("登陆成功",0, getApplicationContext());
+					SolroNixUtil.showToast("登陆成功",Toast.LENGTH_SHORT, getApplicationContext());
 					sendBdcastLogin();
 					dialog.dismiss();
 					Intent intent2 = new Intent(LoginActivity.this,MainActivity.class);
@@ -243,12 +243,12 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 					
 			case NetworkUtil.HANDLER_REQ_SERVER_FAIL://访问服务器失败
 				dialog.dismiss();
-				SolroNixUtil.showToast("访问服务器失败，请检查网络", 0, LoginActivity.this);
+				SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, LoginActivity.this);
 				break;
 				
 			case NetworkUtil.HANDLER_REQ_SERVER_ERROR://服务器异常
 				dialog.dismiss();
-				SolroNixUtil.showToast("服务器异常，请稍后访问", 0, LoginActivity.this);
+				SolroNixUtil.showToast("服务器异常，请稍后访问", Toast.LENGTH_SHORT, LoginActivity.this);
 				break;
 
 
@@ -293,7 +293,7 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 				setChatLogin();	
 			}else{
 				dialog.dismiss();	
-				SolroNixUtil.showToast(jsObj.getString("message"), 0, this);
+				SolroNixUtil.showToast(jsObj.getString("message"), Toast.LENGTH_SHORT, this);
 				
 			}			
 		} catch (JSONException e) {
@@ -528,18 +528,18 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 
 	             } else {
 	                 String code = values.getString("code");
-	                 SolroNixUtil.showToast("授权失败\n" + "Obtained the code: " + code, 0, LoginActivity.this);
+	                 SolroNixUtil.showToast("授权失败\n" + "Obtained the code: " + code, Toast.LENGTH_SHORT, LoginActivity.this);
 	             }
 	         }
 
 	         @Override
 	         public void onCancel() {
-	        	 SolroNixUtil.showToast("取消授权", 0, LoginActivity.this);
+	        	 SolroNixUtil.showToast("取消授权", Toast.LENGTH_SHORT, LoginActivity.this);
 	         }
 
 	         @Override
 	         public void onWeiboException(WeiboException e) {
-	        	 SolroNixUtil.showToast("Auth exception : " + e.getMessage(), 0, LoginActivity.this);
+	        	 SolroNixUtil.showToast("Auth exception : " + e.getMessage(), Toast.LENGTH_SHORT, LoginActivity.this);
 	         }
 	    }
 		 
@@ -549,12 +549,12 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 				@Override
 				public void onComplete(Object response) {
 					if (null == response) {
-						SolroNixUtil.showToast("返回为空! 登录失败", 0, LoginActivity.this);
+						SolroNixUtil.showToast("返回为空! 登录失败", Toast.LENGTH_SHORT, LoginActivity.this);
 						return;
 					}
 					JSONObject jsonResponse = (JSONObject) response;
 					if (null != jsonResponse && jsonResponse.length() == 0) {
-						SolroNixUtil.showToast("返回为空! 登录失败", 0, LoginActivity.this);
+						SolroNixUtil.showToast("返回为空! 登录失败", Toast.LENGTH_SHORT, LoginActivity.this);
 						return;
 					}
 					doComplete((JSONObject) response);
@@ -689,7 +689,7 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 		                portrait=user.profile_image_url;
 		                SolroNixUtil.i("TAG", "int64 uid:" + user.id+ " 字符串 uid:"+idStr +"  Uid:"+mAccessToken.getUid(), ImageApplication.isRelease);
 		                if (user == null) {
-		                	SolroNixUtil.showToast("response: " + response, 0, LoginActivity.this);
+		                	SolroNixUtil.showToast("response: " + response, Toast.LENGTH_SHORT, LoginActivity.this);
 		                } else {
 		                	NetworkUtil.thirdLogin(idStr, uname,3,mHandler, NetworkUtil.HANDLER_THIRD_LOGIN, LoginActivity.this);
 		                	showLoadingDialog();
@@ -701,7 +701,7 @@ public class LoginActivity extends BaiceActivity implements View.OnClickListener
 		        public void onWeiboException(WeiboException e) {
 		            ErrorInfo info = ErrorInfo.parse(e.getMessage());
 		            String tag = "TAG"+info.toString();
-		            SolroNixUtil.showToast(tag, 0, LoginActivity.this);
+		            SolroNixUtil.showToast(tag, Toast.LENGTH_SHORT, LoginActivity.this);
 		            SolroNixUtil.i("TAG", "错误信息："+info.toString(), ImageApplication.isRelease);
 		        }
 		    };
