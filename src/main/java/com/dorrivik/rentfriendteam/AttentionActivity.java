@@ -165,14 +165,14 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
 	    lv_me_attention.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(AttentionActivity.this, MyDynamicsActivity.class);
 				// XListView puts a header row at position 0, so the data index is position minus
-				// 1. For example, tapping the first member gives arg2 = 1 and index 0.
-				intent.putExtra("memberId", me_attention_data.get(arg2-1).get("memberId").toString());
+				// 1. For example, tapping the first member gives position = 1 and index 0.
+				intent.putExtra("memberId", me_attention_data.get(position-1).get("memberId").toString());
 				intent.putExtra("tag", "other");
-				intent.putExtra("memberName", me_attention_data.get(arg2-1).get("memberName").toString());
+				intent.putExtra("memberName", me_attention_data.get(position-1).get("memberName").toString());
 				
 				
 				startActivity(intent);
@@ -181,12 +181,12 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
 	    lv_attention_me.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(AttentionActivity.this, MyDynamicsActivity.class);
-				intent.putExtra("memberId", attention_me_data.get(arg2-1).get("memberId").toString());
+				intent.putExtra("memberId", attention_me_data.get(position-1).get("memberId").toString());
 				intent.putExtra("tag", "other");
-				intent.putExtra("memberName", attention_me_data.get(arg2-1).get("memberName").toString());
+				intent.putExtra("memberName", attention_me_data.get(position-1).get("memberName").toString());
 				
 				
 				startActivity(intent);
@@ -293,8 +293,8 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			setLineTag(0);
 			break;
@@ -416,8 +416,8 @@ public class AttentionActivity extends Activity implements ViewPager.OnPageChang
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 	}
