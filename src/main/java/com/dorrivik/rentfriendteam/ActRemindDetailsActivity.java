@@ -28,16 +28,16 @@ public class ActRemindDetailsActivity extends Activity {
 		Intent intent = getIntent();
 
 		// The extra holds HTML markup, not a URL, and is rendered directly as page content.
-		String url = intent.getStringExtra("activity_details");
+		String html = intent.getStringExtra("activity_details");
 
-		SolroNixUtil.i("TAG", "url=" + url, ImageApplication.isRelease);
+		SolroNixUtil.i("TAG", "url=" + html, ImageApplication.isRelease);
 
 		WebSettings wSet = webView.getSettings();
 		// 页面自适应屏幕
 		wSet.setUseWideViewPort(true);
 		wSet.setLoadWithOverviewMode(true);
 		// A null base URL means relative links in the markup have no origin to resolve against.
-		webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 		btBack.setOnClickListener(new View.OnClickListener() {
 
