@@ -248,9 +248,9 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.iv_add_mydynamics:
-			// Before posting, the member's profile is fetched. The reply goes to case 1004, which
-			// decides whether AddAnnounceActivity may open.
-			NetworkUtil.getMemberInfo(memberId, mHandler, 1004, this);
+			// Before posting, the member's profile is fetched. The reply goes to case
+			// HANDLER_GET_MEMER_INFO_OK, which decides whether AddAnnounceActivity may open.
+			NetworkUtil.getMemberInfo(memberId, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK, this);
 			break;
 		case R.id.btn_dynamics_chat:
 			Intent intent = new Intent(mContext, ChatActivity.class);
@@ -324,7 +324,7 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 			super.handleMessage(msg);
 			// The message codes are: 1 first load, 2 refresh and 3 load-more for posts; 4 a new
 			// post; 5 questions after publishing; 6 follow and 7 unfollow; 8 and 9 question
-			// refresh and load-more; 1004 the profile check before posting.
+			// refresh and load-more; HANDLER_GET_MEMER_INFO_OK the profile check before posting.
 			switch (msg.what) {
 			case 1:// 个人动态
 				data.clear();
@@ -378,7 +378,7 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 				lvQuestions.stopLoadMore();
 				getJsonResultAsk(String.valueOf(msg.obj));
 				break;
-			case 1004:// 发动态前判断是否完善资料
+			case NetworkUtil.HANDLER_GET_MEMER_INFO_OK:// 发动态前判断是否完善资料
 				String result = (String) msg.obj;
 				SolroNixUtil.i("TAG", "服务器字段: " + result,
 						ImageApplication.isRelease);

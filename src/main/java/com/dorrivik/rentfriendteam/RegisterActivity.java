@@ -139,7 +139,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 								Toast.LENGTH_SHORT, this);
 					} else {
 						NetworkUtil.register(phone, pwd, mSessionId, code,
-								mHandler, 1002, this);
+								mHandler, NetworkUtil.HANDLER_REG_OK, this);
 					}
 				}
 			}// if 密码
@@ -155,7 +155,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}
 		// The countdown starts right away, before the server answers, so the button stays locked
 		// for 60 seconds even if the code request fails.
-		NetworkUtil.getSmsCode(phone, mHandler, 1001, this);
+		NetworkUtil.getSmsCode(phone, mHandler, NetworkUtil.HANDLER_SEND_SMS_OK, this);
 		smsTimeDown();
 	}
 
@@ -164,7 +164,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1001:
+			case NetworkUtil.HANDLER_SEND_SMS_OK:
 				// get smsCode
 				String response = (String) msg.obj;
 				SolroNixUtil.i("TAG", "服务器字段: " + response,
@@ -188,7 +188,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					SolroNixUtil.showToast("网络连接异常，请稍后重试！", Toast.LENGTH_SHORT, RegisterActivity.this);
 				}
 				break;
-			case 1002:
+			case NetworkUtil.HANDLER_REG_OK:
 				String resp = (String) msg.obj;
 				SolroNixUtil.i("TAG", "服务器字段: " + resp,
 						ImageApplication.isRelease);
@@ -217,7 +217,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 			// Countdown ticks share this handler with the network replies, so their what value
-			// must not clash with 1001 or 1002.
+			// must not clash with HANDLER_SEND_SMS_OK or HANDLER_REG_OK.
 			case HANDLER_COUNT_DOWN_SMSCODE:
 				if (msg.arg1 <= 0) {
 					mHandler.removeCallbacks(runnable);

@@ -81,9 +81,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 		Intent intent = getIntent();
 		orderId = intent.getStringExtra("orderId");
 		// The detail request goes out before the buttons are built. The reply comes back through
-		// handler as message 1031, and mOrderInfo is set only when that reply carries status
-		// "200".
-		NetworkUtil.getOrderDetails(memberId, orderId, handler, 1031, this);
+		// handler as message HANDLER_ORDER_DETAIL, and mOrderInfo is set only when that reply
+		// carries status "200".
+		NetworkUtil.getOrderDetails(memberId, orderId, handler, NetworkUtil.HANDLER_ORDER_DETAIL, this);
 		int state = intent.getIntExtra("state", -1);
 		// One params object is shared by every button: width 0 with weight 1 splits llButton
 		// evenly. Two buttons get half each, three get a third each.
@@ -179,9 +179,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 				
 				@Override
 				public void onClick(View v) {
-					// The result comes back as message 1038. On status "200" the screen closes
-					// with result code 3333.
-					NetworkUtil.confirmPayOrder(memberId, orderId, handler, 1038, RentGuestOderDetailActivity.this);
+					// The result comes back as message HANDLER_ORDER_COFIRM_PAY. On status "200" the
+					// screen closes with result code 3333.
+					NetworkUtil.confirmPayOrder(memberId, orderId, handler, NetworkUtil.HANDLER_ORDER_COFIRM_PAY, RentGuestOderDetailActivity.this);
 				}
 			});
 			
@@ -201,9 +201,9 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 
 				@Override
 				public void onClick(View v) {
-					// The result comes back as message 1039. On status "200" the screen closes
-					// with result code 3336.
-					NetworkUtil.deleteOrder(memberId, orderId, 0, handler, 1039, RentGuestOderDetailActivity.this);
+					// The result comes back as message HANDLER_ORDER_DELETE. On status "200" the screen
+					// closes with result code 3336.
+					NetworkUtil.deleteOrder(memberId, orderId, 0, handler, NetworkUtil.HANDLER_ORDER_DELETE, RentGuestOderDetailActivity.this);
 				}
 			});
 			/*------------------中间固定按钮2--------------------------*/
@@ -270,7 +270,7 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 			bt1.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NetworkUtil.deleteOrder(memberId, orderId, 0, handler, 1039, RentGuestOderDetailActivity.this);
+					NetworkUtil.deleteOrder(memberId, orderId, 0, handler, NetworkUtil.HANDLER_ORDER_DELETE, RentGuestOderDetailActivity.this);
 				}
 			});
 			/*------------------中间固定按钮2--------------------------*/
@@ -313,7 +313,7 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 
 				@Override
 				public void onClick(View v) {
-					NetworkUtil.deleteOrder(memberId, orderId, 0, handler, 1039, RentGuestOderDetailActivity.this);
+					NetworkUtil.deleteOrder(memberId, orderId, 0, handler, NetworkUtil.HANDLER_ORDER_DELETE, RentGuestOderDetailActivity.this);
 				}
 			});
 			/*------------------中间固定按钮2--------------------------*/
@@ -645,10 +645,11 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			JSONObject jsObj;
-			// The message codes match the ones passed to NetworkUtil: 1031 is the order details,
-			// 1038 is confirming payment, 1039 is deleting the record.
+			// The message codes match the ones passed to NetworkUtil: HANDLER_ORDER_DETAIL is the
+			// order details, HANDLER_ORDER_COFIRM_PAY is confirming payment, HANDLER_ORDER_DELETE is
+			// deleting the record.
 			switch (msg.what) {
-			case 1031:
+			case NetworkUtil.HANDLER_ORDER_DETAIL:
 				try {
 					String str = (String) msg.obj;
 					SolroNixUtil.i("TAG", "服务器字段: " + str, ImageApplication.isRelease);
@@ -667,7 +668,7 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 					e.printStackTrace();
 				}
 				break;
-			case 1038:
+			case NetworkUtil.HANDLER_ORDER_COFIRM_PAY:
 				try {
 					String str = (String) msg.obj;
 					SolroNixUtil.i("TAG", "服务器字段: " + str, ImageApplication.isRelease);
@@ -690,7 +691,7 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 					e.printStackTrace();
 				}
 				break;
-			case 1039:
+			case NetworkUtil.HANDLER_ORDER_DELETE:
 				try {
 					String str = (String) msg.obj;
 					SolroNixUtil.i("TAG", "服务器字段: " + str, ImageApplication.isRelease);

@@ -287,7 +287,7 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
 		Log.e("bm", "生成租友订单中……");
 		showLoadingDialog();
 		NetworkUtil.modMemberInfo(memberId, pic, "", -1, -1, etNickname.getText().toString(), gender,
-				etOccupation.getText().toString(), etAge.getText().toString().equals("") ? -1 : Integer.valueOf(etAge.getText().toString()), null, null, mHandler, 1005, RentHeActivity.this);
+				etOccupation.getText().toString(), etAge.getText().toString().equals("") ? -1 : Integer.valueOf(etAge.getText().toString()), null, null, mHandler, NetworkUtil.HANDLER_MOD_MEMER_INFO_OK, RentHeActivity.this);
 	}
 	
 	/**
@@ -419,7 +419,7 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
 		memberId = (String) util.getSPValue("id", "");
 		
 		//请求获取租客信息的数据
-		NetworkUtil.getMemberInfo(memberId, mHandler, 1004, RentHeActivity.this);
+		NetworkUtil.getMemberInfo(memberId, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK, RentHeActivity.this);
 		
 	}
 	
@@ -676,7 +676,7 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1004:
+			case NetworkUtil.HANDLER_GET_MEMER_INFO_OK:
 				String result = (String) msg.obj;
 				SolroNixUtil.i("TAG", "服务器字段: " + result, ImageApplication.isRelease);
 				// 对result进行解析
@@ -699,7 +699,7 @@ public class RentHeActivity extends Activity implements View.OnClickListener{
 
 				break;
 				
-			case 1005:
+			case NetworkUtil.HANDLER_MOD_MEMER_INFO_OK:
 				String result5 = (String) msg.obj;
 				SolroNixUtil.i("TAG", "服务器字段: " + result5, ImageApplication.isRelease);
 				// 对result进行解析

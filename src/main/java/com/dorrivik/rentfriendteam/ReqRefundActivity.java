@@ -80,8 +80,9 @@ public class ReqRefundActivity extends Activity implements View.OnClickListener 
 			SolroNixUtil.showToast("原因必须填写", Toast.LENGTH_SHORT, this);
 			return;
 		}
-		// The request code 1037 must match the case in the handler below, or the reply is ignored.
-		NetworkUtil.reqRefundOrder(memberId, orderId, content, handler, 1037, this);
+		// The request code HANDLER_ORDER_REQ_REFUND must match the case in the handler below, or the
+		// reply is ignored.
+		NetworkUtil.reqRefundOrder(memberId, orderId, content, handler, NetworkUtil.HANDLER_ORDER_REQ_REFUND, this);
 	}
 
 	private Handler handler = new Handler(){
@@ -89,7 +90,7 @@ public class ReqRefundActivity extends Activity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1037:
+			case NetworkUtil.HANDLER_ORDER_REQ_REFUND:
 				try {
 					String response = (String)msg.obj;
 					SolroNixUtil.i("TAG", "服务器字段: "+response,ImageApplication.isRelease);

@@ -52,7 +52,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private void initData() {
-		NetworkUtil.getSystemSettings(mHandler, 1008, this);
+		NetworkUtil.getSystemSettings(mHandler, NetworkUtil.HANDLER_GET_SYSTEM_SETTINGS, this);
 	}
 
 	private void initView() {
@@ -89,8 +89,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.ll_user_protocol_setting:
-			// Until the 1008 reply has been parsed, tapping the protocol entry does nothing and
-			// gives no feedback.
+			// Until the HANDLER_GET_SYSTEM_SETTINGS reply has been parsed, tapping the protocol entry
+			// does nothing and gives no feedback.
 			if(systemInfo == null){
 				return;
 			}
@@ -172,7 +172,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1008:
+			case NetworkUtil.HANDLER_GET_SYSTEM_SETTINGS:
 				// systeminfo
 				String response = (String)msg.obj;
 				SolroNixUtil.i("TAG", "服务器字段: "+response,ImageApplication.isRelease);
@@ -190,12 +190,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			// 4447 and 4448 are the failure codes handled here besides the 1008 reply. They show a
-			// network-failure toast and a server-error toast.
-			case 4447:
+			// HANDLER_REQ_SERVER_FAIL and HANDLER_REQ_SERVER_ERROR are the failure codes handled here
+			// besides the HANDLER_GET_SYSTEM_SETTINGS reply. They show a network-failure toast and a
+			// server-error toast.
+			case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
 				SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, SettingActivity.this);
 				break;
-			case 4448:
+			case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
 				SolroNixUtil.showToast("服务器异常，请稍后访问", Toast.LENGTH_SHORT, SettingActivity.this);
 				break;
 			default:
