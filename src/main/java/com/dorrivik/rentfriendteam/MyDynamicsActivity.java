@@ -308,7 +308,7 @@ public class MyDynamicsActivity extends Activity implements View.OnClickListener
 				mIntent.putExtra("memberName", memberName);
 				startActivity(mIntent);
 			} else {
-				SolroNixUtil.showToast("不能租哦~", 0, mContext);
+				SolroNixUtil.showToast("不能租哦~", Toast.LENGTH_SHORT, mContext);
 			}
 			break;
 		default:

@@ -483,7 +483,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				}
 			} else {
 				// A non-200 status shows the server's message and the method returns null.
-				SolroNixUtil.showToast(jsObj.getString("message"), 0, this);
+				SolroNixUtil.showToast(jsObj.getString("message"), Toast.LENGTH_SHORT, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -535,7 +535,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				}
 						
 			} else {
-				SolroNixUtil.showToast(jsObj.getString("message"), 0, this);
+				SolroNixUtil.showToast(jsObj.getString("message"), Toast.LENGTH_SHORT, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -584,7 +584,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				}
 				
 			} else {
-				SolroNixUtil.showToast(jsObj.getString("message"), 0, this);
+				SolroNixUtil.showToast(jsObj.getString("message"), Toast.LENGTH_SHORT, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -631,7 +631,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 					updateRentMyselfData(lvRentMyself,rentMyselfAdapter,rentMyselfOrders);
 				}
 			} else {
-				SolroNixUtil.showToast(jsObj.getString("message"), 0, this);
+				SolroNixUtil.showToast(jsObj.getString("message"), Toast.LENGTH_SHORT, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -678,7 +678,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 					updateRentOtherData(lvToRentOther,toRentOtherAdapter,toRentOtherOders);
 				}
 			} else {
-				SolroNixUtil.showToast(jsObj.getString("message"), 0, this);
+				SolroNixUtil.showToast(jsObj.getString("message"), Toast.LENGTH_SHORT, this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -90,10 +90,10 @@ public class PublishQuestionsActivity extends Activity implements
 						etQuestions.setText("");
 					}
 				} else {
-					SolroNixUtil.showToast("亲，请写下您的疑问哦~", 0, mContext);
+					SolroNixUtil.showToast("亲，请写下您的疑问哦~", Toast.LENGTH_SHORT, mContext);
 				}
 			} else {
-				SolroNixUtil.showToast("亲，要登录才能提问哦~", 0, mContext);
+				SolroNixUtil.showToast("亲，要登录才能提问哦~", Toast.LENGTH_SHORT, mContext);
 			}
 			break;
 		default:
@@ -130,7 +130,7 @@ public class PublishQuestionsActivity extends Activity implements
 				// The flag is cleared before finish() so taps still queued cannot resend.
 				isCheck = false;
 				finish();
-				SolroNixUtil.showToast("提问成功~", 0, mContext);
+				SolroNixUtil.showToast("提问成功~", Toast.LENGTH_SHORT, mContext);
 			} else if (status.equals("402")) {
 				Toast.makeText(mContext, "网络异常!", 1000).show();
 			}

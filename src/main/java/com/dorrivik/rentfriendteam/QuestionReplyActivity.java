@@ -97,7 +97,7 @@ public class QuestionReplyActivity extends Activity implements View.OnClickListe
 			loading.setVisibility(View.GONE);
 			no_network.setVisibility(View.VISIBLE);
 			lvQuestion.setVisibility(View.GONE);
-			SolroNixUtil.showToast("网络连接异常，请检查网络！", 0, this);
+			SolroNixUtil.showToast("网络连接异常，请检查网络！", Toast.LENGTH_SHORT, this);
 		}
 	}
 
@@ -188,10 +188,10 @@ public class QuestionReplyActivity extends Activity implements View.OnClickListe
 				if (!memberIdReply1.equals(memberIdReply2)) {
 					showPopwindow(askId, memberIdReply1, memberIdReply2);
 				} else {
-					SolroNixUtil.showToast("亲~自己不能回复自己", 0, mContext);
+					SolroNixUtil.showToast("亲~自己不能回复自己", Toast.LENGTH_SHORT, mContext);
 				}
 			} else {
-				SolroNixUtil.showToast("亲~要登陆哦", 0, mContext);
+				SolroNixUtil.showToast("亲~要登陆哦", Toast.LENGTH_SHORT, mContext);
 			}
 		}
 	};
@@ -234,7 +234,7 @@ public class QuestionReplyActivity extends Activity implements View.OnClickListe
 							memberIdReply2, strContent, mHandler, 2, null);
 				} else {
 					SolroNixUtil.showToast("亲，要输入回复内容才能回复呢~",
-							0, mContext);
+							Toast.LENGTH_SHORT, mContext);
 				}
 			}
 		});
@@ -351,9 +351,9 @@ public class QuestionReplyActivity extends Activity implements View.OnClickListe
 			String status = obj.getString("status");
 			if (status.equals("200")) {
 				if(Tag==0){
-					SolroNixUtil.showToast("删除成功~", 0, mContext);
+					SolroNixUtil.showToast("删除成功~", Toast.LENGTH_SHORT, mContext);
 				}else{
-					SolroNixUtil.showToast("回复成功~", 0, mContext);
+					SolroNixUtil.showToast("回复成功~", Toast.LENGTH_SHORT, mContext);
 				}
 				// After a delete or reply succeeds, page 1 is reloaded with code 3 so the list is
 				// rebuilt from scratch.
