@@ -180,7 +180,7 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 				@Override
 				public void onClick(View v) {
 					// The result comes back as message HANDLER_ORDER_COFIRM_PAY. On status "200" the
-					// screen closes with result code 3333.
+					// screen closes with result code MyRentRecordsActivity.GUEST_ORDER_DATE.
 					NetworkUtil.confirmPayOrder(memberId, orderId, handler, NetworkUtil.HANDLER_ORDER_COFIRM_PAY, RentGuestOderDetailActivity.this);
 				}
 			});
@@ -202,7 +202,7 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 				@Override
 				public void onClick(View v) {
 					// The result comes back as message HANDLER_ORDER_DELETE. On status "200" the screen
-					// closes with result code 3336.
+					// closes with result code MyRentRecordsActivity.GUEST_ORDER_DATE_DEL.
 					NetworkUtil.deleteOrder(memberId, orderId, 0, handler, NetworkUtil.HANDLER_ORDER_DELETE, RentGuestOderDetailActivity.this);
 				}
 			});
@@ -679,9 +679,10 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 						Intent intent = getIntent();
 						// Echoes the caller's list position back, or -1 if none was given. This
 						// lets the calling list find the affected row, and the result code tells
-						// it whether the order was confirmed (3333) or deleted (3336).
+						// it whether the order was confirmed (GUEST_ORDER_DATE) or deleted
+						// (GUEST_ORDER_DATE_DEL).
 						intent.putExtra("position", intent.getIntExtra("position", -1));
-						setResult(3333, intent);
+						setResult(MyRentRecordsActivity.GUEST_ORDER_DATE, intent);
 						finish();
 					} else {
 						String error = jsObj.getString("message");
@@ -701,7 +702,7 @@ public class RentGuestOderDetailActivity extends Activity implements OnClickList
 						SolroNixUtil.showToast("记录删除成功", Toast.LENGTH_SHORT, RentGuestOderDetailActivity.this);
 						Intent intent = getIntent();
 						intent.putExtra("position", intent.getIntExtra("position", -1));
-						setResult(3336, intent);						
+						setResult(MyRentRecordsActivity.GUEST_ORDER_DATE_DEL, intent);						
 						finish();
 					} else {
 						String error = jsObj.getString("message");
