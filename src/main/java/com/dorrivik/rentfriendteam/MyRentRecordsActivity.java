@@ -448,7 +448,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				JSONArray jsArray = jsObj.getJSONArray("data");
 				rOrderInfos = new ArrayList<OrderInfo>();
 				for (int i = 0; i < jsArray.length(); i++) {
-					JSONObject jsOrder = (JSONObject) jsArray.getJSONObject(i);
+					JSONObject jsOrder = jsArray.getJSONObject(i);
 					OrderInfo orderInfo = new OrderInfo();
 					orderInfo.setMemberPicture(jsOrder.getString("memberPicture"));//用户头像
 					orderInfo.setMemberName(jsOrder.getString("memberName"));//用户名
@@ -507,7 +507,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				// is updated.
 				String tOrderId = rentMyselfOrders.get(ownerPos).getOrderId();//直接获取订单ID
 				for (int i = 0; i < jsArray.length(); i++) {
-					JSONObject jsOrder = (JSONObject) jsArray.getJSONObject(i);
+					JSONObject jsOrder = jsArray.getJSONObject(i);
 					if(tOrderId.equals(jsOrder.getString("orderId"))){
 						OrderInfo orderInfo = new OrderInfo();
 						orderInfo.setMemberPicture(jsOrder.getString("memberPicture"));//用户头像
@@ -556,7 +556,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				// out-of-range index is caught below and nothing changes.
 				String tOrderId = toRentOtherOders.get(guestPos).getOrderId();
 				for (int i = 0; i < jsArray.length(); i++) {
-					JSONObject jsOrder = (JSONObject) jsArray.getJSONObject(i);
+					JSONObject jsOrder = jsArray.getJSONObject(i);
 					if(tOrderId.equals(jsOrder.getString("orderId"))){
 						OrderInfo orderInfo = new OrderInfo();
 						orderInfo.setMemberPicture(jsOrder.getString("memberPicture"));//用户头像
@@ -606,7 +606,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				OrderInfo orderInfoPos = rentMyselfOrders.get(ownerPos);//用户点击的订单项
 					
 				for (int i = 0; i < jsArray.length(); i++) {
-					JSONObject jsOrder = (JSONObject) jsArray.getJSONObject(i);
+					JSONObject jsOrder = jsArray.getJSONObject(i);
 						OrderInfo orderInfo = new OrderInfo();
 						orderInfo.setMemberPicture(jsOrder.getString("memberPicture"));//用户头像
 						orderInfo.setMemberName(jsOrder.getString("memberName"));//用户名
@@ -653,7 +653,7 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 				OrderInfo orderInfoPos = toRentOtherOders.get(guestPos);//用户点击的订单项
 				 
 					for (int i = 0; i < jsArray.length(); i++) {
-						JSONObject jsOrder = (JSONObject) jsArray.getJSONObject(i);
+						JSONObject jsOrder = jsArray.getJSONObject(i);
 						OrderInfo orderInfo = new OrderInfo();
 						orderInfo.setMemberPicture(jsOrder.getString("memberPicture"));//用户头像
 						orderInfo.setMemberName(jsOrder.getString("memberName"));//用户名
