@@ -255,8 +255,8 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 			// state directly.
 			pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
-					switch (arg0) {
+				public void onPageSelected(int position) {
+					switch (position) {
 					case 0:
 						tvToRentOther.setSelected(true);
 						tvRentMyself.setSelected(false);
@@ -330,8 +330,8 @@ public class MyRentRecordsActivity extends Activity implements View.OnClickListe
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view==object;
 		}
 	}
 	

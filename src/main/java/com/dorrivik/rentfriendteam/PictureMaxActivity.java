@@ -131,8 +131,8 @@ public class PictureMaxActivity extends Activity implements View.OnClickListener
 			return picture.length;
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view==object;
 		}
 		/**
 		 * 显示位置
