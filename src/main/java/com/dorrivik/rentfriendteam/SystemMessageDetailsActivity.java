@@ -31,8 +31,8 @@ public class SystemMessageDetailsActivity extends Activity implements View.OnCli
 	private SystemMessage mSysMessage;
 
 	/**
-	 * Handles request code 1 (the details response) and codes 4447 and 4448, which trigger network
-	 * or server error toasts.
+	 * Handles request code 1 (the details response) and NetworkUtil's HANDLER_REQ_SERVER_FAIL and
+	 * HANDLER_REQ_SERVER_ERROR, which trigger network or server error toasts.
 	 */
 	private Handler mHandler = new Handler(){
 
@@ -70,10 +70,10 @@ public class SystemMessageDetailsActivity extends Activity implements View.OnCli
 					e.printStackTrace();
 				}
 				break;
-			case 4447:// 网络异常
+			case NetworkUtil.HANDLER_REQ_SERVER_FAIL:// 网络异常
 				SolroNixUtil.showToast("访问服务器失败，请检查网络", 0, SystemMessageDetailsActivity.this);
 				break;
-			case 4448:// 服务器异常
+			case NetworkUtil.HANDLER_REQ_SERVER_ERROR:// 服务器异常
 				SolroNixUtil.showToast("服务器异常，请稍后访问", 0, SystemMessageDetailsActivity.this);
 				break;
 			}

@@ -72,8 +72,8 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Runs after the 1004 response has been parsed into memberInfo, and fills only the fields the
-     * server returned.
+     * Runs after the HANDLER_GET_MEMER_INFO_OK response has been parsed into memberInfo, and fills
+     * only the fields the server returned.
      */
     protected void updateView() {
         String picUri = memberInfo.getMemberPicture();
@@ -126,7 +126,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
         SharedPreferencesUtil spu = new SharedPreferencesUtil(this, "memberInfo");
         // The id falls back to an empty string when none is stored under "memberInfo".
         memberId = (String) spu.getSPValue("id", "");
-        NetworkUtil.getMemberInfo(memberId, mHandler, 1004, this);
+        NetworkUtil.getMemberInfo(memberId, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK, this);
     }
 
     public void initView() {
@@ -291,8 +291,8 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
 
     private void getShowHttpConn(String memberId, String memberPicture, String memberAddress, int memberHeight,
                                  double memberWeight, String memberName, int memberSex, String memberJob, int memberAge, String weix, String phone) {
-        // A new progress dialog is made for each submit, and the 1005 handler dismisses it on
-        // every outcome.
+        // A new progress dialog is made for each submit, and the HANDLER_MOD_MEMER_INFO_OK handler
+        // dismisses it on every outcome.
         dialog = SolroNixUtil.getCustomeDialog(this,
                 R.style.load_dialog, R.layout.custom_progress_dialog);
         TextView titleTxtv = (TextView) dialog.findViewById(R.id.dialogText);
@@ -302,7 +302,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
         // The WeChat number is read from the field again here, rather than taken from the weix
         // parameter.
         NetworkUtil.modMemberInfo(memberId, memberPicture, memberAddress, memberHeight, memberWeight, memberName, memberSex,
-                memberJob, memberAge, etWeixin.getText().toString().trim(), phone, mHandler, 1005, this);
+                memberJob, memberAge, etWeixin.getText().toString().trim(), phone, mHandler, NetworkUtil.HANDLER_MOD_MEMER_INFO_OK, this);
 
     }
 
@@ -492,15 +492,16 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * 1004 carries the profile load and 1005 the profile save. 4447 and 4448 report network or
-     * server failures for either request.
+     * HANDLER_GET_MEMER_INFO_OK carries the profile load and HANDLER_MOD_MEMER_INFO_OK the profile
+     * save. HANDLER_REQ_SERVER_FAIL and HANDLER_REQ_SERVER_ERROR report network or server failures
+     * for either request.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1004:
+                case NetworkUtil.HANDLER_GET_MEMER_INFO_OK:
                     String str = (String) msg.obj;
                     SolroNixUtil.i("TAG", "服务器字段: " + str, ImageApplication.isRelease);
                     JSONObject jsObj;
@@ -521,7 +522,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                         e.printStackTrace();
                     }
                     break;
-                case 1005:
+                case NetworkUtil.HANDLER_MOD_MEMER_INFO_OK:
                     String str2 = (String) msg.obj;
                     SolroNixUtil.i("TAG", "服务器字段: " + str2, ImageApplication.isRelease);
                     JSONObject jsObj2;
@@ -550,13 +551,13 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                         e.printStackTrace();
                     }
 					break;
-                case 4447:
+                case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
                     // 加载资料时还没有进度对话框
                     if (dialog != null)
                         dialog.dismiss();
                     SolroNixUtil.showToast("访问服务器失败，请检查网络", 0, ToRentOtherActivity.this);
                     break;
-                case 4448:
+                case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
                     if (dialog != null)
                         dialog.dismiss();
                     SolroNixUtil.showToast("服务器异常，请稍后访问", 0, ToRentOtherActivity.this);
