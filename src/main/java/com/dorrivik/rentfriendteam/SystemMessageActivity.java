@@ -155,7 +155,7 @@ public class SystemMessageActivity extends Activity implements View.OnClickListe
 				}
 			}else{
 				// On a non-200 status the server's "message" is shown as a toast.
-				SolroNixUtil.showToast(jsObj.getString("message"), 0, SystemMessageActivity.this);
+				SolroNixUtil.showToast(jsObj.getString("message"), Toast.LENGTH_SHORT, SystemMessageActivity.this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.solronix.rentfriend.application.ImageApplication;
@@ -64,17 +65,17 @@ public class SystemMessageDetailsActivity extends Activity implements View.OnCli
 						updateView();
 					}else{
 						String error = jsObj.getString("message");
-						SolroNixUtil.showToast(error, 0, SystemMessageDetailsActivity.this);
+						SolroNixUtil.showToast(error, Toast.LENGTH_SHORT, SystemMessageDetailsActivity.this);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case NetworkUtil.HANDLER_REQ_SERVER_FAIL:// 网络异常
-				SolroNixUtil.showToast("访问服务器失败，请检查网络", 0, SystemMessageDetailsActivity.this);
+				SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, SystemMessageDetailsActivity.this);
 				break;
 			case NetworkUtil.HANDLER_REQ_SERVER_ERROR:// 服务器异常
-				SolroNixUtil.showToast("服务器异常，请稍后访问", 0, SystemMessageDetailsActivity.this);
+				SolroNixUtil.showToast("服务器异常，请稍后访问", Toast.LENGTH_SHORT, SystemMessageDetailsActivity.this);
 				break;
 			}
 

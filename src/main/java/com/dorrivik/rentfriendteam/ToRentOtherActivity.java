@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.solronix.rentfriend.application.ImageApplication;
@@ -190,11 +191,11 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                 || "".equals(strAge) || "".equals(site)){
             // The same "required" toast is shown for missing fields, a missing photo and a missing
             // WeChat number.
-            SolroNixUtil.showToast("带*为必填项", 0, this);
+            SolroNixUtil.showToast("带*为必填项", Toast.LENGTH_SHORT, this);
         } else if (!hasPhoto && !isNewPhoto){
-            SolroNixUtil.showToast("带*为必填项", 0, this);
+            SolroNixUtil.showToast("带*为必填项", Toast.LENGTH_SHORT, this);
         } else if (weixin_num.equals("")) {
-            SolroNixUtil.showToast("带*为必填项", 0, this);
+            SolroNixUtil.showToast("带*为必填项", Toast.LENGTH_SHORT, this);
         } else {
             try {
                 // The limit counts UTF-8 bytes, not characters. A common Chinese character takes 3
@@ -205,7 +206,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                 e.printStackTrace();
             }
             if (len > 18){
-                SolroNixUtil.showToast("亲，昵称长度不要超过6个中文字符哦~", 0, this);
+                SolroNixUtil.showToast("亲，昵称长度不要超过6个中文字符哦~", Toast.LENGTH_SHORT, this);
                 return;
             }
             // Gender stays -1 unless the text is exactly 男 or 女. In that case the toast is shown
@@ -216,7 +217,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
             else if ("女".equals(strGender))
                 gender = 1;
             else
-                SolroNixUtil.showToast("只能填男或者女", 0, this);
+                SolroNixUtil.showToast("只能填男或者女", Toast.LENGTH_SHORT, this);
 
             if (gender == 0 || gender == 1) {
                 String memberJob = etOccupation.getText().toString().trim();
@@ -225,7 +226,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                 // A leading zero is rejected before the digit check, so both "0" and "05" get this
                 // toast.
                 if (strAge.startsWith("0")) {
-                    SolroNixUtil.showToast("年龄请填写0-120之间的整数!", 0, this);
+                    SolroNixUtil.showToast("年龄请填写0-120之间的整数!", Toast.LENGTH_SHORT, this);
                     return;
                 }
                 // Any non-digit character, including a minus sign or a decimal point, makes the
@@ -240,7 +241,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                 // Only 1 to 120 is accepted, because 0 was already caught by the leading-zero
                 // check.
                 if (memberAge < 1 || memberAge > 120){
-                    SolroNixUtil.showToast("年龄请填写0-120之间的整数!", 0, this);
+                    SolroNixUtil.showToast("年龄请填写0-120之间的整数!", Toast.LENGTH_SHORT, this);
                     return;
                 }
                 String strHeight = etHeight.getText().toString().trim();
@@ -252,7 +253,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                 if(!strHeight.equals("")){
                     // Height must be digits only, with no leading zero, before it is parsed as an integer.
                     if (strHeight.startsWith("0") || !TextUtils.isDigitsOnly(strHeight)) {
-                        SolroNixUtil.showToast("身高请填写正整数!", 0, this);
+                        SolroNixUtil.showToast("身高请填写正整数!", Toast.LENGTH_SHORT, this);
                         return;
                     }
                     height = Integer.parseInt(strHeight);
@@ -261,7 +262,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                         if (checkWeight(strWeight))
                             weight = Double.valueOf(strWeight);
                         else {
-                            SolroNixUtil.showToast("体重必须为整数或一到两位小数~", 0, this);
+                            SolroNixUtil.showToast("体重必须为整数或一到两位小数~", Toast.LENGTH_SHORT, this);
                             return;
                         }
                         // Every branch ends in the same request. The branches differ only in
@@ -276,7 +277,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                         if (checkWeight(strWeight))
                             weight = Double.valueOf(strWeight);
                         else {
-                            SolroNixUtil.showToast("体重必须为整数或一到两位小数~", 0, this);
+                            SolroNixUtil.showToast("体重必须为整数或一到两位小数~", Toast.LENGTH_SHORT, this);
                             return;
                         }
                         getShowHttpConn(memberId, strPho, site, height, weight, memberName, gender, memberJob, memberAge, etWeixin.getText().toString().trim(), phone);
@@ -331,7 +332,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        SolroNixUtil.showToast("读取图片失败~", 0, this);
+                        SolroNixUtil.showToast("读取图片失败~", Toast.LENGTH_SHORT, this);
                     } finally {
                         if (cursor != null)
                             cursor.close();
@@ -516,7 +517,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                             updateView();
                         } else {
                             String error = jsObj.getString("message");
-                            SolroNixUtil.showToast(error, 0, ToRentOtherActivity.this);
+                            SolroNixUtil.showToast(error, Toast.LENGTH_SHORT, ToRentOtherActivity.this);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -533,7 +534,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                         if ("200".equals(status)) {
                             // The dialog is dismissed in every branch, including a parse failure.
                             dialog.dismiss();
-                            SolroNixUtil.showToast("资料上传成功", 0, ToRentOtherActivity.this);
+                            SolroNixUtil.showToast("资料上传成功", Toast.LENGTH_SHORT, ToRentOtherActivity.this);
                             Intent intent = new Intent(ToRentOtherActivity.this, MainActivity.class);
                             // These extras ask MainActivity to refresh everything and open page 0.
                             intent.putExtra("updateAll", true);
@@ -544,7 +545,7 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                         } else {
                             dialog.dismiss();
                             String error = jsObj2.getString("message");
-                            SolroNixUtil.showToast(error, 0, ToRentOtherActivity.this);
+                            SolroNixUtil.showToast(error, Toast.LENGTH_SHORT, ToRentOtherActivity.this);
                         }
                     } catch (Exception e) {
                         dialog.dismiss();
@@ -555,12 +556,12 @@ public class ToRentOtherActivity extends Activity implements View.OnClickListene
                     // 加载资料时还没有进度对话框
                     if (dialog != null)
                         dialog.dismiss();
-                    SolroNixUtil.showToast("访问服务器失败，请检查网络", 0, ToRentOtherActivity.this);
+                    SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, ToRentOtherActivity.this);
                     break;
                 case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
                     if (dialog != null)
                         dialog.dismiss();
-                    SolroNixUtil.showToast("服务器异常，请稍后访问", 0, ToRentOtherActivity.this);
+                    SolroNixUtil.showToast("服务器异常，请稍后访问", Toast.LENGTH_SHORT, ToRentOtherActivity.this);
                     break;
             }
         }

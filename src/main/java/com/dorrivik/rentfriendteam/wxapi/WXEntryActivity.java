@@ -90,7 +90,7 @@ public class WXEntryActivity extends Activity implements
 				NetworkUtil.getWeiXinToken(code, "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", mHandler, 1, null);
 			}else{
 				// Any successful response that is not an auth response is taken as a share result.
-				SolroNixUtil.showToast("分享成功", 0, this);
+				SolroNixUtil.showToast("分享成功", Toast.LENGTH_SHORT, this);
 				finish();
 			}
 			
