@@ -216,52 +216,52 @@ public class UserInfoActivity extends BaseActivity implements
 		Log.e("bm", "rentId:" + rentId);
 		Log.e("bm", "my_memberId:" + my_memberId);
 
-		tv_user_name = (TextView) getView(R.id.tv_user_name);
+		tv_user_name = getView(R.id.tv_user_name);
 		tv_user_name.setText(getIntent().getStringExtra("memberName"));
 
-		layout_user_return = (LinearLayout) getView(R.id.layout_user_return);
+		layout_user_return = getView(R.id.layout_user_return);
 		layout_user_return.setOnClickListener(this);
 
-		tv_user_dynamic_skill_title = (TextView) getView(R.id.tv_user_dynamic_skill_title);
-		tv_user_dynamic_activity_title = (TextView) getView(R.id.tv_user_dynamic_activity_title);
-		tv_user_dynamic_say_title = (TextView) getView(R.id.tv_user_dynamic_say_title);
-		layout_user_dynamic_skill_title = (LinearLayout) getView(R.id.layout_user_dynamic_skill_title);
-		layout_user_dynamic_activity = (LinearLayout) getView(R.id.layout_user_dynamic_activity);
+		tv_user_dynamic_skill_title = getView(R.id.tv_user_dynamic_skill_title);
+		tv_user_dynamic_activity_title = getView(R.id.tv_user_dynamic_activity_title);
+		tv_user_dynamic_say_title = getView(R.id.tv_user_dynamic_say_title);
+		layout_user_dynamic_skill_title = getView(R.id.layout_user_dynamic_skill_title);
+		layout_user_dynamic_activity = getView(R.id.layout_user_dynamic_activity);
 
-		layout_btns = (LinearLayout) getView(R.id.layout_btns);
-		btn_chat = (Button) getView(R.id.btn_chat);
+		layout_btns = getView(R.id.layout_btns);
+		btn_chat = getView(R.id.btn_chat);
 		btn_chat.setOnClickListener(this);
-		btn_attention = (Button) getView(R.id.btn_attention);
+		btn_attention = getView(R.id.btn_attention);
 		btn_attention.setOnClickListener(this);
-		tv_share = (TextView) getView(R.id.tv_share);
+		tv_share = getView(R.id.tv_share);
 		tv_share.setOnClickListener(this);
-		rl_top = (RelativeLayout) getView(R.id.rl_top);
-		gv_user_img = (MyGridView) getView(R.id.gv_user_img);
-		tv_user_dynamic_num = (TextView) getView(R.id.tv_user_dynamic_num);
-		iv_user_dynamic_img1 = (ImageView) getView(R.id.iv_user_dynamic_img1);
-		iv_user_dynamic_img2 = (ImageView) getView(R.id.iv_user_dynamic_img2);
-		iv_user_dynamic_img3 = (ImageView) getView(R.id.iv_user_dynamic_img3);
-		iv_user_dynamic_img4 = (ImageView) getView(R.id.iv_user_dynamic_img4);
+		rl_top = getView(R.id.rl_top);
+		gv_user_img = getView(R.id.gv_user_img);
+		tv_user_dynamic_num = getView(R.id.tv_user_dynamic_num);
+		iv_user_dynamic_img1 = getView(R.id.iv_user_dynamic_img1);
+		iv_user_dynamic_img2 = getView(R.id.iv_user_dynamic_img2);
+		iv_user_dynamic_img3 = getView(R.id.iv_user_dynamic_img3);
+		iv_user_dynamic_img4 = getView(R.id.iv_user_dynamic_img4);
 		dt_iv = new ImageView[] { iv_user_dynamic_img1, iv_user_dynamic_img2,
 				iv_user_dynamic_img3, iv_user_dynamic_img4 };
-		iv_user_dynamic_more = (ImageView) getView(R.id.iv_user_dynamic_more);
-		layout_userinfo = (LinearLayout) getView(R.id.layout_userinfo);
+		iv_user_dynamic_more = getView(R.id.iv_user_dynamic_more);
+		layout_userinfo = getView(R.id.layout_userinfo);
 		layout_userinfo.setOnClickListener(this);
 		iv_user_dynamic_more.setOnClickListener(this);
-		tv_user_dynamic_name = (TextView) getView(R.id.tv_user_dynamic_name);
-		tv_user_dynamic_age = (TextView) getView(R.id.tv_user_dynamic_age);
-		tv_user_dynamic_sex = (TextView) getView(R.id.tv_user_dynamic_sex);
-		tv_user_dynamic_address = (TextView) getView(R.id.tv_user_dynamic_address);
-		tv_user_dynamic_height = (TextView) getView(R.id.tv_user_dynamic_height);
-		tv_user_dynamic_weight = (TextView) getView(R.id.tv_user_dynamic_weight);
-		tv_user_dynamic_say = (TextView) getView(R.id.tv_user_dynamic_say);
-		gv_activity = (MyGridView) getView(R.id.gv_activity);
-		tv_user_dynamic_hourly = (TextView) getView(R.id.tv_user_dynamic_hourly);
-		tv_user_dynamic_daily = (TextView) getView(R.id.tv_user_dynamic_daily);
-		gv_skill = (MyGridView) getView(R.id.gv_skill);
-		user_tv_video = (TextView) getView(R.id.user_tv_video);
-		user_layout_video = (RelativeLayout) getView(R.id.user_layout_video);
-		video_first = (ImageView) getView(R.id.video_first);
+		tv_user_dynamic_name = getView(R.id.tv_user_dynamic_name);
+		tv_user_dynamic_age = getView(R.id.tv_user_dynamic_age);
+		tv_user_dynamic_sex = getView(R.id.tv_user_dynamic_sex);
+		tv_user_dynamic_address = getView(R.id.tv_user_dynamic_address);
+		tv_user_dynamic_height = getView(R.id.tv_user_dynamic_height);
+		tv_user_dynamic_weight = getView(R.id.tv_user_dynamic_weight);
+		tv_user_dynamic_say = getView(R.id.tv_user_dynamic_say);
+		gv_activity = getView(R.id.gv_activity);
+		tv_user_dynamic_hourly = getView(R.id.tv_user_dynamic_hourly);
+		tv_user_dynamic_daily = getView(R.id.tv_user_dynamic_daily);
+		gv_skill = getView(R.id.gv_skill);
+		user_tv_video = getView(R.id.user_tv_video);
+		user_layout_video = getView(R.id.user_layout_video);
+		video_first = getView(R.id.video_first);
 		WindowManager wm = this.getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		ViewGroup.LayoutParams linearParams = user_layout_video
@@ -269,17 +269,17 @@ public class UserInfoActivity extends BaseActivity implements
 		linearParams.width = width - dip2px(20);
 		linearParams.height = (width - dip2px(20)) * 3 / 4;
 		user_layout_video.setLayoutParams(linearParams);
-		surface_view = (SurfaceView) getView(R.id.surface_view);
-		user_bofang = (ImageView) getView(R.id.user_bofang);
-		pb_progressbar = (ProgressBar) getView(R.id.pb_progressbar);
+		surface_view = getView(R.id.surface_view);
+		user_bofang = getView(R.id.user_bofang);
+		pb_progressbar = getView(R.id.pb_progressbar);
 
-		lvQuestions = (XListView) getView(R.id.lv_questions);
-		llQuestionsLayout = (LinearLayout) getView(R.id.ll_questions_layout);
-		lv_user_dynamic_price = (MyListView) getView(R.id.lv_user_dynamic_price);
-		lv_user_dynamic_time = (MyListView) getView(R.id.lv_user_dynamic_time);
-		btn_question = (Button) getView(R.id.btn_question);
+		lvQuestions = getView(R.id.lv_questions);
+		llQuestionsLayout = getView(R.id.ll_questions_layout);
+		lv_user_dynamic_price = getView(R.id.lv_user_dynamic_price);
+		lv_user_dynamic_time = getView(R.id.lv_user_dynamic_time);
+		btn_question = getView(R.id.btn_question);
 		btn_question.setOnClickListener(this);
-		rent_ta = (Button) getView(R.id.rent_ta);
+		rent_ta = getView(R.id.rent_ta);
 		rent_ta.setOnClickListener(this);
 
 		// 获取用户详情
