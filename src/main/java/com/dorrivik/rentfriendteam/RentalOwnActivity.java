@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -158,8 +159,8 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 		lvTalentContent = (MyListView) findViewById(R.id.lv_talent_content);
 		gvActivityContent = (MyGridView) findViewById(R.id.gv_activity_content);
 		gvTalentContent = (MyGridView) findViewById(R.id.gv_talent_content);
-		gvActivityContent.setSelector(new ColorDrawable(0));
-		gvTalentContent.setSelector(new ColorDrawable(0));
+		gvActivityContent.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		gvTalentContent.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		etHourlyOwn.setText("0");
 		etDailyWage.setText("0");
 
@@ -1270,7 +1271,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 
 			int res = conn.getResponseCode();
 
-			if (res == 200) {
+			if (res == HttpURLConnection.HTTP_OK) {
 				dialog.dismiss();
 				Log.e("bm", "上传成功!");
 				clearPhotoVideo();
