@@ -502,9 +502,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 					if (FAILURE.equals(uploadFile(TextUtils.isEmpty(videoPath) ? null : new File(videoPath)))) {
 						return;
 					}
-					Message msg = new Message();
-					msg.what = 7;
-					mHandler.sendEmptyMessage(msg.what);
+					mHandler.sendEmptyMessage(7);
 				}
 			}.start();
 		}
@@ -1365,13 +1363,12 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean d = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			clearPhotoVideo();
 			finish();
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
-		return d;
+		return false;
 	}
 }
