@@ -529,9 +529,9 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 
 	private void getJSONResultSoldOut(String strResult) {
 		try {
-			JSONObject obj0 = new JSONObject(strResult);
-			String status0 = obj0.getString("status");
-			if (status0.equals("200")) {
+			JSONObject obj = new JSONObject(strResult);
+			String status = obj.getString("status");
+			if (status.equals("200")) {
 				tv_out.setVisibility(View.INVISIBLE);
 				SolroNixUtil.showToast("出租信息下架成功！", Toast.LENGTH_SHORT,
 						RentalOwnActivity.this);
@@ -761,9 +761,9 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 		try {
 			SolroNixUtil.i("TAG", "服务器返回字段" + strResult,
 					ImageApplication.isRelease);
-			JSONObject obj0 = new JSONObject(strResult);
-			String status0 = obj0.getString("status");
-			if (status0.equals("200")) {
+			JSONObject obj = new JSONObject(strResult);
+			String status = obj.getString("status");
+			if (status.equals("200")) {
 				SolroNixUtil.showToast("出租成功~请等待管理员审核~",
 						Toast.LENGTH_SHORT, mContext);
 				clearPhotoVideo();
@@ -771,7 +771,7 @@ public class RentalOwnActivity extends Activity implements View.OnClickListener 
 				intent.putExtra("Tag", 0);
 				startActivity(intent);
 				finish();
-			} else if (status0.equals("402")) {
+			} else if (status.equals("402")) {
 				Toast.makeText(mContext, "网络异常!", 1000).show();
 			}
 		} catch (Exception e) {
