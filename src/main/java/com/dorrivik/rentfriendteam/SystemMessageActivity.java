@@ -166,7 +166,7 @@ public class SystemMessageActivity extends Activity implements View.OnClickListe
 
 	// 初始化界面信息，以及加载数据
 	private void initView() {
-		// This must run after findById(), because line 155 adds the view to llSysMessage.
+		// This must run after findById(), because it adds the view to llSysMessage.
 		macId = getDevieceId();
 		view1 = this.getLayoutInflater().inflate(R.layout.item1, null);
 		loading1 = (RelativeLayout) view1.findViewById(R.id.loading);
