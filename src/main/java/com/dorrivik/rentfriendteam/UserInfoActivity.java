@@ -1038,10 +1038,10 @@ public class UserInfoActivity extends BaseActivity implements
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (intent != null) {
-			// This switches on the result code, not the request code. 1001 means a question was
-			// published, so the list is shown and reloaded from page 1.
+			// This switches on the result code, not the request code. QUESTIONS_RESULT_CODE means a
+			// question was published, so the list is shown and reloaded from page 1.
 			switch (resultCode) {
-			case 1001:
+			case PublishQuestionsActivity.QUESTIONS_RESULT_CODE:
 				llQuestionsLayout.setVisibility(View.VISIBLE);
 				btn_question.setText("取消");
 				page = 1;
