@@ -128,20 +128,16 @@ public class WXEntryActivity extends Activity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				String strResult = String.valueOf(msg.obj);
-				getJsonResult(strResult);
+				getJsonResult(String.valueOf(msg.obj));
 				break;
 			case 2:
-				String strResult2 = String.valueOf(msg.obj);
-				getJsonResultCT(strResult2);
+				getJsonResultCT(String.valueOf(msg.obj));
 				break;
 			case 3:
-				String strResult3 = String.valueOf(msg.obj);
-				getJsonResult(strResult3);
+				getJsonResult(String.valueOf(msg.obj));
 				break;
 			case 4:
-				String strResult4 = String.valueOf(msg.obj);
-				getJsonResultUser(strResult4);
+				getJsonResultUser(String.valueOf(msg.obj));
 				break;
 
 			default:
