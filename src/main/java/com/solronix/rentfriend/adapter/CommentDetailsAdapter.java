@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.utils.SharedPreferencesUtil;
@@ -160,7 +161,7 @@ public class CommentDetailsAdapter extends BaseAdapter {
 					// Replying to one's own reply only shows a toast; otherwise the reply targets
 					// memberId1 of that reply.
 					if (memberId.equals(memberId1)) {
-						SolroNixUtil.showToast("亲，自己不能回复自己哦~", 0, mContext);
+						SolroNixUtil.showToast("亲，自己不能回复自己哦~", Toast.LENGTH_SHORT, mContext);
 					}else {
 						onReplyListener.onReplyListener(postcommentId,memberId1, reply_List.get(i).get("memberId1").toString().trim());
 					}

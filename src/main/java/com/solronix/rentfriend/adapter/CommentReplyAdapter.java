@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solronix.rentfriend.utils.NetworkUtil;
@@ -257,7 +258,7 @@ public class CommentReplyAdapter extends BaseAdapter{
 					// A reply whose author is the logged-in member cannot be answered; tapping it
 					// only shows a toast.
 					if (memberId.equals(memberId1)) {
-						SolroNixUtil.showToast("亲，自己不能回复自己哦~", 0,
+						SolroNixUtil.showToast("亲，自己不能回复自己哦~", Toast.LENGTH_SHORT,
 								mContext);
 					} else {
 						// A reply is addressed to the author of the tapped line, under the parent

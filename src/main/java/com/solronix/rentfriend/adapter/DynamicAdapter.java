@@ -191,7 +191,7 @@ public class DynamicAdapter extends BaseAdapter {
                     intent.putExtra("memberName",data.get(position).get("memberName").toString());
                     context.startActivity(intent);
                 }else {
-                    SolroNixUtil.showToast("亲~要设置昵称才能评价哦~",0,context);
+                    SolroNixUtil.showToast("亲~要设置昵称才能评价哦~",Toast.LENGTH_SHORT,context);
                 }
 
             }
@@ -208,7 +208,7 @@ public class DynamicAdapter extends BaseAdapter {
                     intent.putExtra("memberName",data.get(position).get("memberName").toString());
                     context.startActivity(intent);
                 }else {
-                    SolroNixUtil.showToast("亲~要设置昵称才能评价哦~",0,context);
+                    SolroNixUtil.showToast("亲~要设置昵称才能评价哦~",Toast.LENGTH_SHORT,context);
                 }
 
             }

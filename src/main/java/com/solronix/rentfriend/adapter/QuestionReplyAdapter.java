@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
@@ -153,7 +154,7 @@ public class QuestionReplyAdapter extends BaseAdapter {
                     // A reply written by the current user is not offered for reply; anyone else's
                     // reply opens a reply to its sender.
                     if (memberId.equals(memberId1)) {
-                        SolroNixUtil.showToast("亲，自己不能回复自己哦~", 0, mContext);
+                        SolroNixUtil.showToast("亲，自己不能回复自己哦~", Toast.LENGTH_SHORT, mContext);
                     } else {
                         onReplyQuestions.OnReplyQuestions(askId, memberId1, replyList.get(i).get("memberId1").toString().trim());
                     }
