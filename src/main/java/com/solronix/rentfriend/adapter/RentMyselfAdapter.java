@@ -13,6 +13,7 @@ import com.solronix.rentfriend.info.OrderInfo;
 import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.view.SelectableRoundedImageView;
+import com.dorrivik.rentfriendteam.MyRentRecordsActivity;
 import com.dorrivik.rentfriendteam.R;
 import com.dorrivik.rentfriendteam.RentMasterOderDetailActivity;
 
@@ -237,9 +238,9 @@ public class RentMyselfAdapter extends BaseAdapter {
 		intent.putExtra("orderId", orderInfo.getOrderId());
 		intent.putExtra("state", orderInfo.getOrderStatus());
 		intent.putExtra("position", position);
-		// The request code 4545 must match the one the hosting Activity checks in
+		// REQ_ORDER_DATA is the request code the hosting Activity checks in
 		// onActivityResult.
-		mContext.startActivityForResult(intent, 4545);
+		mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 	}
 
 	class ViewHolder {

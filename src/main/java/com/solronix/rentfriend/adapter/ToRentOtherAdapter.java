@@ -14,6 +14,7 @@ import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
 import com.solronix.rentfriend.view.SelectableRoundedImageView;
 import com.dorrivik.rentfriendteam.HirerOderDetailActivity;
+import com.dorrivik.rentfriendteam.MyRentRecordsActivity;
 import com.dorrivik.rentfriendteam.R;
 import com.dorrivik.rentfriendteam.RentGuestOderDetailActivity;
 
@@ -93,10 +94,10 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.setClass(mContext, HirerOderDetailActivity.class);
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
-					// The position is returned to the calling activity with request code 4545 so
+					// The position is returned to the calling activity under REQ_ORDER_DATA so
 					// it can update that row on result.
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +107,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			break;
@@ -119,7 +120,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +130,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			break;
@@ -142,7 +143,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +153,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			break;
@@ -165,7 +166,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			
@@ -176,7 +177,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			break;
@@ -189,7 +190,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +200,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			break;
@@ -212,7 +213,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +223,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			break;
@@ -235,7 +236,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +246,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			break;
@@ -258,7 +259,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +269,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			break;
@@ -281,7 +282,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +292,7 @@ public class ToRentOtherAdapter extends BaseAdapter {
 					intent.putExtra("orderId", orderInfo.getOrderId());
 					intent.putExtra("state", orderInfo.getOrderStatus());
 					intent.putExtra("position", position);
-					mContext.startActivityForResult(intent, 4545);
+					mContext.startActivityForResult(intent, MyRentRecordsActivity.REQ_ORDER_DATA);
 				}
 			});
 			break;
