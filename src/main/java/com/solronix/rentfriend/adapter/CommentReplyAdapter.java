@@ -162,10 +162,10 @@ public class CommentReplyAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, CommentDetailsActivity.class);
-				intent.putExtra("postId", (String) mList.get(position)
+				intent.putExtra("postId", mList.get(position)
 						.get("postId").toString().trim());
 				intent.putExtra("memberId",
-						(String) mList.get(position).get("memberId").toString().trim());
+						mList.get(position).get("memberId").toString().trim());
 				mContext.startActivity(intent);
 			}
 		});

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
@@ -128,7 +127,7 @@ public class DateCalendarAdapter extends LinearLayout {
 					final int position, long arg3) {
 				// Items are "yyyy-MM,d", or " , " for leading blanks. A blank splits into " "
 				// parts, and tapping it is ignored.
-				String[] date = ((String) ((Adapter) adapter.getAdapter())
+				String[] date = ((String) adapter.getAdapter()
 						.getItem(position)).split(",");
 
 				String day = date[1];
