@@ -128,16 +128,15 @@ public class NetworkUtil {
 		AsyncHttpClient client = new AsyncHttpClient();
 		final Message message = handler.obtainMessage();
 		try {
-			final Message resultMessage = message;
 			if (isPost) {
 				client.post(url, params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						String resultStr = new String(responseBody);
-						resultMessage.what = what;
-						resultMessage.obj = resultStr;
-						handler.sendMessage(resultMessage);
+						message.what = what;
+						message.obj = resultStr;
+						handler.sendMessage(message);
 					}
 
 					@Override
@@ -161,9 +160,9 @@ public class NetworkUtil {
 
 						}
 						String resultStr = new String(responseBody);
-						resultMessage.what = what;
-						resultMessage.obj = resultStr;
-						handler.sendMessage(resultMessage);
+						message.what = what;
+						message.obj = resultStr;
+						handler.sendMessage(message);
 
 					}
 
