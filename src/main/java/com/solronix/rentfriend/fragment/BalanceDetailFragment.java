@@ -163,11 +163,11 @@ public class BalanceDetailFragment extends Fragment {
 			} else {
 				String error = jsObj.getString("message");
 				// Shows the server message for any status other than "200".
-				SolroNixUtil.showToast(error, 0, getActivity());
+				SolroNixUtil.showToast(error, Toast.LENGTH_SHORT, getActivity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			SolroNixUtil.showToast("网络连接异常，请稍后重试！", 0, getActivity());
+			SolroNixUtil.showToast("网络连接异常，请稍后重试！", Toast.LENGTH_SHORT, getActivity());
 		}
 		return rBillInfos;
 	}

@@ -385,7 +385,7 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 					intent.putExtra("city", city);
 					startActivity(intent);
 				} else {
-					SolroNixUtil.showToast("请输入TA的昵称进行搜索哦~", 0,
+					SolroNixUtil.showToast("请输入TA的昵称进行搜索哦~", Toast.LENGTH_SHORT,
 							getActivity());
 				}
 			}
@@ -532,7 +532,7 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 				// Posting needs a logged-in member. Message 1004 fetches the profile first so it
 				// can be checked before the post screen opens.
 				if (memberId.equals("")) {
-					SolroNixUtil.showToast("登录后才可以发布动态哦~", 0, getActivity());
+					SolroNixUtil.showToast("登录后才可以发布动态哦~", Toast.LENGTH_SHORT, getActivity());
 				} else {
 					NetworkUtil.getMemberInfo(memberId, mHandler, 1004,
 							getActivity());
@@ -829,7 +829,7 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 						// Posting requires both an avatar and a nickname. If either is missing, a
 						// toast asks the member to complete the profile instead.
 						if (strPhoto.equals("") || nickName.equals("")) { // 没有上传头像或者昵称时提示完善资料
-							SolroNixUtil.showToast("发帖前请先完善个人资料", 0, getActivity());
+							SolroNixUtil.showToast("发帖前请先完善个人资料", Toast.LENGTH_SHORT, getActivity());
 						} else {
 							Intent intent = new Intent(getActivity(),
 									AddAnnounceActivity.class);
@@ -839,7 +839,7 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 
 					} else {
 						String error = jsObj.getString("message");
-						SolroNixUtil.showToast(error, 0, getActivity());
+						SolroNixUtil.showToast(error, Toast.LENGTH_SHORT, getActivity());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
