@@ -227,7 +227,7 @@ public class MyFragment extends Fragment implements OnClickListener{
 				listView.setRefreshTime(SolroNixUtil.onLoadTime());
 				
 				String id = (String) new SharedPreferencesUtil(getActivity(), "memberInfo").getSPValue("id", "");
-				NetworkUtil.getMemberInfo(id, mHandler, 1004, getActivity());
+				NetworkUtil.getMemberInfo(id, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK, getActivity());
 				// The flag is set after the request is queued; the reply is handled on the main
 				// thread, so it is in place before the handler checks it.
 				isUpdateAll = true;
@@ -298,9 +298,9 @@ public class MyFragment extends Fragment implements OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// 1004 is the "what" passed to NetworkUtil.getMemberInfo everywhere in this class, so
-			// all member-info replies arrive here.
-			case 1004:
+			// HANDLER_GET_MEMER_INFO_OK is the "what" passed to NetworkUtil.getMemberInfo everywhere
+			// in this class, so all member-info replies arrive here.
+			case NetworkUtil.HANDLER_GET_MEMER_INFO_OK:
 				String response = (String) msg.obj;
 				SolroNixUtil.i("TAG", "服务器字段: " + response , ImageApplication.isRelease);
 				JSONObject jsObj;
@@ -327,8 +327,9 @@ public class MyFragment extends Fragment implements OnClickListener{
 								updateView();
 							}
 						}
-						// Every path, including a non-200 status, an exception, 4447 and 4448,
-						// stops the pull-to-refresh header so it does not stay spinning.
+						// Every path, including a non-200 status, an exception,
+						// HANDLER_REQ_SERVER_FAIL and HANDLER_REQ_SERVER_ERROR, stops the
+						// pull-to-refresh header so it does not stay spinning.
 						listView.stopRefresh();
 					}else{
 						listView.stopRefresh();
@@ -340,11 +341,11 @@ public class MyFragment extends Fragment implements OnClickListener{
 					e.printStackTrace();
 				}
 				break;
-			case 4447:
+			case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
 				listView.stopRefresh();
 				SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, getActivity());
 				break;
-			case 4448:
+			case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
 				listView.stopRefresh();
 				SolroNixUtil.showToast("服务器异常，请稍后访问", Toast.LENGTH_SHORT, getActivity());
 				break;
@@ -483,7 +484,7 @@ public class MyFragment extends Fragment implements OnClickListener{
 		case 3322://充值返回后刷新金额
 			if(requestCode == REQ_RECHARGE){
 				String id = (String) new SharedPreferencesUtil(getActivity(), "memberInfo").getSPValue("id", "");
-				NetworkUtil.getMemberInfo(id, mHandler, 1004, getActivity());
+				NetworkUtil.getMemberInfo(id, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK, getActivity());
 				// The flag is set after the request is sent; the reply is handled on the main
 				// thread, so it reaches the handler only after this method returns.
 				isOnlyUpdateSum = true;
@@ -492,7 +493,7 @@ public class MyFragment extends Fragment implements OnClickListener{
 		case 3344://提现返回后刷新金额
 			if(requestCode == REQ_WITHDRAW){
 				String id = (String) new SharedPreferencesUtil(getActivity(), "memberInfo").getSPValue("id", "");
-				NetworkUtil.getMemberInfo(id, mHandler, 1004, getActivity());
+				NetworkUtil.getMemberInfo(id, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK, getActivity());
 				isOnlyUpdateSum = true;
 			}
 			break;
@@ -514,10 +515,10 @@ public class MyFragment extends Fragment implements OnClickListener{
 		// runs.
 		if(intent.getBooleanExtra("updateMemberInfo", false)){
 			String id = (String) new SharedPreferencesUtil(getActivity(), "memberInfo").getSPValue("id", "");
-			NetworkUtil.getMemberInfo(id, mHandler, 1004, getActivity());
+			NetworkUtil.getMemberInfo(id, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK, getActivity());
 		}else if(intent.getBooleanExtra("updateAll", false)){//是不是更新整个界面信息
 			String id = (String) new SharedPreferencesUtil(getActivity(), "memberInfo").getSPValue("id", "");
-			NetworkUtil.getMemberInfo(id, mHandler, 1004, getActivity());
+			NetworkUtil.getMemberInfo(id, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK, getActivity());
 			isUpdateAll = true;
 		}
 		

@@ -529,12 +529,12 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 
 			@Override
 			public void onClick(View arg0) {
-				// Posting needs a logged-in member. Message 1004 fetches the profile first so it
-				// can be checked before the post screen opens.
+				// Posting needs a logged-in member. Message HANDLER_GET_MEMER_INFO_OK fetches the
+				// profile first so it can be checked before the post screen opens.
 				if (memberId.equals("")) {
 					SolroNixUtil.showToast("登录后才可以发布动态哦~", Toast.LENGTH_SHORT, getActivity());
 				} else {
-					NetworkUtil.getMemberInfo(memberId, mHandler, 1004,
+					NetworkUtil.getMemberInfo(memberId, mHandler, NetworkUtil.HANDLER_GET_MEMER_INFO_OK,
 							getActivity());
 				}
 			}
@@ -737,8 +737,8 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 
 			break;
 		case 9999:
-			// 9999 is the post screen opened from message 1004. Result 3021 switches to the post
-			// tab and fetches the newest post through message 7.
+			// 9999 is the post screen opened from message HANDLER_GET_MEMER_INFO_OK. Result 3021
+			// switches to the post tab and fetches the newest post through message 7.
 			if (resultCode == 3021) {
 				pager.setCurrentItem(1);
 				r_btn1.setSelected(false);
@@ -759,8 +759,8 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 
 	/**
 	 * Message codes: 1 and 2 are the first load of rent and posts; 3 and 5 are refresh; 4 and 6
-	 * are load-more; 7 is the newest own post; 10 is the banner; 11 is the filter options; 1004 is
-	 * the member profile before posting.
+	 * are load-more; 7 is the newest own post; 10 is the banner; 11 is the filter options;
+	 * HANDLER_GET_MEMER_INFO_OK is the member profile before posting.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -815,7 +815,7 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 			case 11:
 				getJsonResult5(String.valueOf(msg.obj));
 				break;
-			case 1004:
+			case NetworkUtil.HANDLER_GET_MEMER_INFO_OK:
 				String str = (String) msg.obj;
 				Log.e("bm", str);
 				try {

@@ -52,7 +52,7 @@ public class WithdrawalsFragment extends Fragment implements View.OnClickListene
 			return;
 		}
 		String memberId = (String) new SharedPreferencesUtil(getActivity(), "memberInfo").getSPValue("id", "");
-		NetworkUtil.withDrawals(memberId, number, name, money, mHandler, 1040, getActivity());
+		NetworkUtil.withDrawals(memberId, number, name, money, mHandler, NetworkUtil.HANDLER_WITHDRAWALS_COM, getActivity());
 	}
 
 	private Handler mHandler = new Handler() {
@@ -63,7 +63,7 @@ public class WithdrawalsFragment extends Fragment implements View.OnClickListene
 				return;
 			}
 			switch (msg.what) {
-			case 1040:
+			case NetworkUtil.HANDLER_WITHDRAWALS_COM:
 				try {
 					JSONObject jsObj = new JSONObject((String) msg.obj);
 					SolroNixUtil.showToast(jsObj.getString("message"), Toast.LENGTH_SHORT, activity);
@@ -75,10 +75,10 @@ public class WithdrawalsFragment extends Fragment implements View.OnClickListene
 					e.printStackTrace();
 				}
 				break;
-			case 4447:
+			case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
 				SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, activity);
 				break;
-			case 4448:
+			case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
 				SolroNixUtil.showToast("服务器异常，请稍后访问", Toast.LENGTH_SHORT, activity);
 				break;
 			}
