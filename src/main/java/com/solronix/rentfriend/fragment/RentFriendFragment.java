@@ -737,9 +737,9 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 
 			break;
 		case 9999:
-			// 9999 is the post screen opened from message HANDLER_GET_MEMER_INFO_OK. Result 3021
+			// 9999 is the post screen opened from message HANDLER_GET_MEMER_INFO_OK. Its RESULT_CODE
 			// switches to the post tab and fetches the newest post through message 7.
-			if (resultCode == 3021) {
+			if (resultCode == AddAnnounceActivity.RESULT_CODE) {
 				pager.setCurrentItem(1);
 				r_btn1.setSelected(false);
 				r_btn2.setSelected(true);
