@@ -343,9 +343,9 @@ public class RentFriendFragment extends Fragment implements OnClickListener,
 		}
 
 		@Override
-		public boolean isViewFromObject(View v, Object arg1) {
+		public boolean isViewFromObject(View v, Object object) {
 			// Each page is identified by its View object, the same one instantiateItem returns.
-			return v == arg1;
+			return v == object;
 		}
 	}
 
