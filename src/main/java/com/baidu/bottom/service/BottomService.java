@@ -44,8 +44,7 @@ public class BottomService extends Service {
 	    // ELAPSED_REALTIME counts from boot, so 1800000 ms means the first alarm fires 30 minutes
 	    // after boot, then every 30 minutes.
 	    long triggerAtTime = 1800000L;  
-	    int d = 1800000;  
-	    long interval = d;  
+	    long interval = AlarmManager.INTERVAL_HALF_HOUR;  
 	    Intent i = new Intent(this, BottomService.class);  
 	    PendingIntent pendingIntent = PendingIntent.getService(this, 0, i, 0);  
 	    alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, triggerAtTime, interval, pendingIntent);  
