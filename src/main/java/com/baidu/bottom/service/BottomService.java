@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BottomService extends Service {
 
-	private ScheduledExecutorService a;  
+	private ScheduledExecutorService executor;  
 
 	@Override  
 	protected void attachBaseContext(Context newBase) {
@@ -58,11 +58,11 @@ public class BottomService extends Service {
 	    String sdkProductLY = intent.getStringExtra("SDK_PRODUCT_LY");
 	    // Double-checked creation makes repeated start commands share one executor and schedule
 	    // the task only once.
-	    if (this.a == null) {  
+	    if (this.executor == null) {  
 	        synchronized (this) {  
-	            if (this.a == null) {  
-	                this.a = Executors.newScheduledThreadPool(1);  
-	                a.scheduleWithFixedDelay(new an(this, sdkProductLY), 0L, 60L, TimeUnit.SECONDS);  
+	            if (this.executor == null) {  
+	                this.executor = Executors.newScheduledThreadPool(1);  
+	                executor.scheduleWithFixedDelay(new an(this, sdkProductLY), 0L, 60L, TimeUnit.SECONDS);  
 	            }  
 	        }  
 	    }
@@ -78,9 +78,9 @@ public class BottomService extends Service {
 	      
 	    // shutdown stops later runs; a task already running can finish. Clearing the field lets a
 	    // new start create a new executor.
-	    if(this.a != null){  
-	        this.a.shutdown();  
-	        this.a = null;  
+	    if(this.executor != null){  
+	        this.executor.shutdown();  
+	        this.executor = null;  
 	    }  
 	}   
 }
