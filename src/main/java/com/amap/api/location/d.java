@@ -52,8 +52,8 @@ public class d {
                 Looper.prepare();
             }
             this.a.addGpsStatusListener(this.g);
-            this.a.requestLocationUpdates("gps", minTime, minDistance, this.c, mainLooper);
-            this.a.requestLocationUpdates("gps", 5000L, 0.0F, this.b, mainLooper);
+            this.a.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, this.c, mainLooper);
+            this.a.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000L, 0.0F, this.b, mainLooper);
         } catch (final SecurityException e) {
             // A SecurityException becomes message 100 holding an AMapLocation with an exception
             // and provider "gps", so the handler gets the error instead of a crash; with no
@@ -61,7 +61,7 @@ public class d {
             final Message message = new Message();
             final AMapLocation obtain = new AMapLocation("");
             obtain.setAMapException(new AMapLocException("获取基站/WiFi信息为空或失败"));
-            obtain.setProvider("gps");
+            obtain.setProvider(LocationManager.GPS_PROVIDER);
             message.obj = obtain;
             message.what = 100;
             if (this.d != null) {
