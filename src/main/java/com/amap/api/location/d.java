@@ -59,10 +59,10 @@ public class d {
             // and provider "gps", so the handler gets the error instead of a crash; with no
             // handler it is dropped.
             final Message message = new Message();
-            final AMapLocation obtain = new AMapLocation("");
-            obtain.setAMapException(new AMapLocException("获取基站/WiFi信息为空或失败"));
-            obtain.setProvider(LocationManager.GPS_PROVIDER);
-            message.obj = obtain;
+            final AMapLocation location = new AMapLocation("");
+            location.setAMapException(new AMapLocException("获取基站/WiFi信息为空或失败"));
+            location.setProvider(LocationManager.GPS_PROVIDER);
+            message.obj = location;
             message.what = 100;
             if (this.d != null) {
                 this.d.sendMessage(message);
