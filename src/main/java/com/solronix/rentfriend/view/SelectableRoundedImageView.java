@@ -40,7 +40,7 @@ public class SelectableRoundedImageView extends ImageView {
 		mBorderPaint.setStrokeWidth(a.getDimension(R.styleable.SelectableRoundedImageView_sriv_border_width, 0));
 		mBorderPaint.setColor(a.getColor(R.styleable.SelectableRoundedImageView_sriv_border_color, Color.BLACK));
 		a.recycle();
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// Canvas.clipPath needs a software layer before API 18.
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		}

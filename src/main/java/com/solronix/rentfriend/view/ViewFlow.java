@@ -202,7 +202,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 	}
 
 	private void postOnFrame(Runnable runnable) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			SDK16.postOnAnimation(this, runnable);
 		} else {
 			postDelayed(runnable, 16);
