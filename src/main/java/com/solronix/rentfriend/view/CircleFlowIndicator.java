@@ -3,6 +3,7 @@ package com.solronix.rentfriend.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -46,7 +47,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 		mCentered = a.getBoolean(R.styleable.CircleFlowIndicator_centered, false);
 		mFadeOut = a.getInt(R.styleable.CircleFlowIndicator_fadeOut, 0);
 		setStyle(mPaintActive, a.getInt(R.styleable.CircleFlowIndicator_activeType, STYLE_FILL),
-				a.getColor(R.styleable.CircleFlowIndicator_activeColor, 0xFFFFFFFF));
+				a.getColor(R.styleable.CircleFlowIndicator_activeColor, Color.WHITE));
 		setStyle(mPaintInactive, a.getInt(R.styleable.CircleFlowIndicator_inactiveType, 0),
 				a.getColor(R.styleable.CircleFlowIndicator_inactiveColor, 0x88FFFFFF));
 		a.recycle();
