@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.easemob.EMCallBack;
@@ -87,7 +88,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 		case R.id.btn_chat_send:
 			String content = etChatContent.getText().toString().trim();
 			if (TextUtils.isEmpty(content)) {
-				SolroNixUtil.showToast("亲，要输入内容才能发送哦~", 0, this);
+				SolroNixUtil.showToast("亲，要输入内容才能发送哦~", Toast.LENGTH_SHORT, this);
 				return;
 			}
 			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
@@ -110,7 +111,7 @@ public class ChatActivity extends Activity implements View.OnClickListener {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							SolroNixUtil.showToast("发送失败：" + error, 0, ChatActivity.this);
+							SolroNixUtil.showToast("发送失败：" + error, Toast.LENGTH_SHORT, ChatActivity.this);
 						}
 					});
 				}

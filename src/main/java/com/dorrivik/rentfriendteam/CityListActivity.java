@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solronix.rentfriend.utils.NetworkUtil;
 import com.solronix.rentfriend.utils.SolroNixUtil;
@@ -126,7 +127,7 @@ public class CityListActivity extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			List<String> cities = msg.what == 1 ? hotCities : msg.what == 2 ? foundCities : null;
 			if (cities == null) {
-				SolroNixUtil.showToast("访问服务器失败，请检查网络", 0, CityListActivity.this);
+				SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, CityListActivity.this);
 				return;
 			}
 			try {
@@ -140,7 +141,7 @@ public class CityListActivity extends Activity implements OnClickListener {
 					hotAdapter.notifyDataSetChanged();
 					foundAdapter.notifyDataSetChanged();
 				} else {
-					SolroNixUtil.showToast(obj.getString("message"), 0, CityListActivity.this);
+					SolroNixUtil.showToast(obj.getString("message"), Toast.LENGTH_SHORT, CityListActivity.this);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

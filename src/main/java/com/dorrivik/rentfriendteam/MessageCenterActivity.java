@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.easemob.chat.EMChatManager;
@@ -60,14 +61,14 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
 						}
 						mAdapter.notifyDataSetChanged();
 					} else {
-						SolroNixUtil.showToast(obj.getString("message"), 0, MessageCenterActivity.this);
+						SolroNixUtil.showToast(obj.getString("message"), Toast.LENGTH_SHORT, MessageCenterActivity.this);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case 4447:// 网络异常
-				SolroNixUtil.showToast("网络连接异常，请检查网络连接！", 0, MessageCenterActivity.this);
+				SolroNixUtil.showToast("网络连接异常，请检查网络连接！", Toast.LENGTH_SHORT, MessageCenterActivity.this);
 				break;
 			default:
 				break;

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solronix.rentfriend.utils.Bimp;
 import com.solronix.rentfriend.utils.SolroNixUtil;
@@ -86,7 +87,7 @@ public class TestPicActivity extends TextTitleActivity {
 				} else if (selected.size() < left) {
 					selected.add(path);
 				} else {
-					SolroNixUtil.showToast("最多只能选择" + mBimp.getSumBound() + "张图片", 0, TestPicActivity.this);
+					SolroNixUtil.showToast("最多只能选择" + mBimp.getSumBound() + "张图片", Toast.LENGTH_SHORT, TestPicActivity.this);
 				}
 				bt.setText("完成(" + selected.size() + "/" + left + ")");
 				adapter.notifyDataSetChanged();
