@@ -56,10 +56,10 @@ public class AboutWeActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case 4447:
+			case NetworkUtil.HANDLER_REQ_SERVER_FAIL:
 				SolroNixUtil.showToast("访问服务器失败，请检查网络", Toast.LENGTH_SHORT, AboutWeActivity.this);
 				break;
-			case 4448:
+			case NetworkUtil.HANDLER_REQ_SERVER_ERROR:
 				SolroNixUtil.showToast("服务器异常，请稍后访问", Toast.LENGTH_SHORT, AboutWeActivity.this);
 				break;
 			}

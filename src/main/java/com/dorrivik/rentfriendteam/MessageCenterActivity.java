@@ -67,7 +67,7 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
 					e.printStackTrace();
 				}
 				break;
-			case 4447:// 网络异常
+			case NetworkUtil.HANDLER_REQ_SERVER_FAIL:// 网络异常
 				SolroNixUtil.showToast("网络连接异常，请检查网络连接！", Toast.LENGTH_SHORT, MessageCenterActivity.this);
 				break;
 			default:

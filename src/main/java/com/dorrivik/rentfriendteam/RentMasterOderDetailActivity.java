@@ -69,7 +69,7 @@ public class RentMasterOderDetailActivity extends Activity implements OnClickLis
 
 		memberId = (String) new SharedPreferencesUtil(this, "memberInfo").getSPValue("id", "");
 		orderId = getIntent().getStringExtra("orderId");
-		NetworkUtil.getOrderDetails(memberId, orderId, handler, 1031, this);
+		NetworkUtil.getOrderDetails(memberId, orderId, handler, NetworkUtil.HANDLER_ORDER_DETAIL, this);
 		addButtons(getIntent().getIntExtra("state", -1));
 	}
 
@@ -77,9 +77,9 @@ public class RentMasterOderDetailActivity extends Activity implements OnClickLis
 		switch (state) {
 		case 1:
 			tvTitle.setText("待接单订单详情");
-			addButton("拒绝", R.color.btn_bottom_red, 1036);
+			addButton("拒绝", R.color.btn_bottom_red, NetworkUtil.HANDLER_ORDER_REFUSE);
 			addButton("聊天", R.color.btn_bottom_blue, 0);
-			addButton("接单", R.color.btn_bottom_red, 1035);
+			addButton("接单", R.color.btn_bottom_red, NetworkUtil.HANDLER_ORDER_RECEIVE);
 			break;
 		case 2:
 			tvTitle.setText("已接单订单详情");
@@ -90,15 +90,15 @@ public class RentMasterOderDetailActivity extends Activity implements OnClickLis
 		case 10:
 		case 11:
 			tvTitle.setText(state == 3 ? "已完成订单详情" : state == 10 ? "未接单订单详情" : "已拒绝订单详情");
-			addButton("删除记录", R.color.btn_bottom_red, 1039);
+			addButton("删除记录", R.color.btn_bottom_red, NetworkUtil.HANDLER_ORDER_DELETE);
 			addButton("聊天", R.color.btn_bottom_blue, 0);
 			addButton(state == 3 ? "订单完成" : state == 10 ? "订单超时" : "已拒绝", R.color.btn_bottom_gray, -1);
 			break;
 		case 21:
 			tvTitle.setText("退款中订单详情");
-			addButton("拒绝退款", R.color.btn_bottom_red, 1036);
+			addButton("拒绝退款", R.color.btn_bottom_red, NetworkUtil.HANDLER_ORDER_REFUSE);
 			addButton("聊天", R.color.btn_bottom_blue, 0);
-			addButton("同意退款", R.color.btn_bottom_red, 1035);
+			addButton("同意退款", R.color.btn_bottom_red, NetworkUtil.HANDLER_ORDER_RECEIVE);
 			break;
 		case 211:
 		case 212:
@@ -127,12 +127,12 @@ public class RentMasterOderDetailActivity extends Activity implements OnClickLis
 					intentChat.putExtra("memberName", mOrderInfo.getMemberName());
 					intentChat.putExtra("memberPic", mOrderInfo.getMemberPicture());
 					startActivity(intentChat);
-				} else if (action == 1035) {
-					NetworkUtil.receiveOrder(memberId, orderId, handler, 1035, RentMasterOderDetailActivity.this);
-				} else if (action == 1036) {
-					NetworkUtil.refuseOrder(memberId, orderId, handler, 1036, RentMasterOderDetailActivity.this);
-				} else if (action == 1039) {
-					NetworkUtil.deleteOrder(memberId, orderId, 1, handler, 1039, RentMasterOderDetailActivity.this);
+				} else if (action == NetworkUtil.HANDLER_ORDER_RECEIVE) {
+					NetworkUtil.receiveOrder(memberId, orderId, handler, NetworkUtil.HANDLER_ORDER_RECEIVE, RentMasterOderDetailActivity.this);
+				} else if (action == NetworkUtil.HANDLER_ORDER_REFUSE) {
+					NetworkUtil.refuseOrder(memberId, orderId, handler, NetworkUtil.HANDLER_ORDER_REFUSE, RentMasterOderDetailActivity.this);
+				} else if (action == NetworkUtil.HANDLER_ORDER_DELETE) {
+					NetworkUtil.deleteOrder(memberId, orderId, 1, handler, NetworkUtil.HANDLER_ORDER_DELETE, RentMasterOderDetailActivity.this);
 				}
 			}
 		});
@@ -216,13 +216,13 @@ public class RentMasterOderDetailActivity extends Activity implements OnClickLis
 				if (!"200".equals(jsObj.getString("status"))) {
 					SolroNixUtil.showToast(jsObj.getString("message"), Toast.LENGTH_SHORT,
 							RentMasterOderDetailActivity.this);
-				} else if (msg.what == 1031) {
+				} else if (msg.what == NetworkUtil.HANDLER_ORDER_DETAIL) {
 					mOrderInfo = Parser.parserOrderInfo(jsObj);
 					updateView();
 				} else {
-					SolroNixUtil.showToast(msg.what == 1039 ? "记录删除成功" : jsObj.getString("message"),
+					SolroNixUtil.showToast(msg.what == NetworkUtil.HANDLER_ORDER_DELETE ? "记录删除成功" : jsObj.getString("message"),
 							Toast.LENGTH_SHORT, RentMasterOderDetailActivity.this);
-					finishWith(msg.what == 1039 ? 2226 : 2222);
+					finishWith(msg.what == NetworkUtil.HANDLER_ORDER_DELETE ? 2226 : 2222);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
