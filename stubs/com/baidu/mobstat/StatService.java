@@ -1,6 +1,6 @@
 // Stand-in for Baidu Mobile Statistics (com.baidu.mobstat.StatService), a statistics service that can't
 // be had here: page times are not counted; a screen's resume starts the statistics SDK's
-// BottomService (first-commit code, declared in the manifest) with its SDK_PRODUCT_LY extra.
+// BottomService (in src/main/java, declared in the manifest) with its SDK_PRODUCT_LY extra.
 package com.baidu.mobstat;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the AMap location SDK's com.amap.api.location.LocationManagerProxy (the location
-// device is Android's): each request goes through the first-commit class d, which asks Android's
-// LocationManager for GPS fixes; see a.
+// device is Android's): each request goes through the SDK's class d (in src/main/java), which asks
+// Android's LocationManager for GPS fixes; see a.
 package com.amap.api.location;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the AMap location SDK's package-private class a, the request that the first-commit
-// class d reports to: it starts d on Android's LocationManager, turns each GPS fix into an
+// Stand-in for the AMap location SDK's package-private class a, the request that the SDK's class d
+// (in src/main/java) reports to: it starts d on Android's LocationManager, turns each GPS fix into an
 // AMapLocation with its city from android.location.Geocoder, and hands it (or d's failed fix) to
 // the listener on the main thread through its handler a_2.
 package com.amap.api.location;
