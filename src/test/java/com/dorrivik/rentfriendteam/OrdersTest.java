@@ -253,7 +253,6 @@ public class OrdersTest {
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
 	}
 
-	/** Picks the day on the date screen that the form's date field opens. */
 	/** Chooses 逛街, tomorrow at the wheels' time, for two hours. */
 	static void bookTomorrow(RentHeActivity rent) {
 		rent.findViewById(R.id.layout_activity_content).performClick();
@@ -265,6 +264,7 @@ public class OrdersTest {
 		choose("2小时");
 	}
 
+	/** Picks the day on the date screen that the form's date field opens. */
 	static void pickDate(RentHeActivity rent, Date day) {
 		rent.findViewById(R.id.et_ease_date).performClick();
 		Intent pick = started(rent, DateSelectActivity.class);

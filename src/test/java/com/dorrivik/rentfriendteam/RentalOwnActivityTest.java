@@ -60,12 +60,12 @@ public class RentalOwnActivityTest {
 	private ActivityController<RentalOwnActivity> controller;
 	private RentalOwnActivity form;
 
-	/** A member with a name and a city, logged in as the app's login saves it. */
 	@After
 	public void settle() {
 		TestBackend.settle();
 	}
 
+	/** A member with a name and a city, logged in as the app's login saves it. */
 	@Before
 	public void logIn() throws Exception {
 		String phone = String.format("1371010%04d", ++members);
@@ -290,7 +290,6 @@ public class RentalOwnActivityTest {
 		fail("no " + title);
 	}
 
-	/** Adds a free-time row and picks its week day and its hours in the two dialogs. */
 	/** Offers 吃饭 at 50 an hour and 300 a day, free on one day. */
 	private void eatingAt50And300() {
 		check(R.id.gv_activity_content, R.id.cb_own_content, "吃饭");
@@ -299,6 +298,7 @@ public class RentalOwnActivityTest {
 		addFreeTime(2, 2);
 	}
 
+	/** Adds a free-time row and picks its week day and its hours in the two dialogs. */
 	private void addFreeTime(int day, int hours) {
 		form.findViewById(R.id.ll_add_time).performClick();
 		View time = row(R.id.lv_add_time, 0);
