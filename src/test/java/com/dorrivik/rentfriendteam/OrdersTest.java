@@ -462,7 +462,7 @@ public class OrdersTest {
 		RentGuestOderDetailActivity detail = detail(records, row(records, R.id.fragment_rent_lv, 0), RentGuestOderDetailActivity.class);
 		click(detail.findViewById(R.id.ll_bt_rent_guest), "确认付款");
 		waitForToast("付款已确认");
-		assertEquals(3333, shadowOf(detail).getResultCode());
+		assertEquals(MyRentRecordsActivity.GUEST_ORDER_DATE, shadowOf(detail).getResultCode());
 		assertEquals(3, status(order.getString("orderId"), hirer));
 		assertEquals(100.0, TestBackend.server().balance(owner), 0);
 	}
@@ -509,7 +509,7 @@ public class OrdersTest {
 		RentGuestOderDetailActivity detail = detail(records, row(records, R.id.fragment_rent_lv, 0), RentGuestOderDetailActivity.class);
 		click(detail.findViewById(R.id.ll_bt_rent_guest), "删除记录");
 		waitForToast("记录删除成功");
-		assertEquals(3336, shadowOf(detail).getResultCode());
+		assertEquals(MyRentRecordsActivity.GUEST_ORDER_DATE_DEL, shadowOf(detail).getResultCode());
 		assertEquals(0, orders(hirer, 1).length());
 		assertEquals(1, orders(owner, 2).length());
 	}
