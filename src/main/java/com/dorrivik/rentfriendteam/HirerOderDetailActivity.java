@@ -216,7 +216,7 @@ public class HirerOderDetailActivity extends Activity implements View.OnClickLis
 						// 设置返回值
 						Intent intent = getIntent();
 						intent.putExtra("position", intent.getIntExtra("position", -1));
-						setResult(3336, intent);
+						setResult(MyRentRecordsActivity.GUEST_ORDER_DATE_DEL, intent);
 						finish();
 					}else{
 						String error = jsObj.getString("message");

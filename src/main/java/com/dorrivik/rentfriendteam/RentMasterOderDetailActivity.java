@@ -26,8 +26,9 @@ import org.json.JSONObject;
 /**
  * Order detail for the owner of a listing (the one being rented). The intent's "state" picks the
  * title and the bottom buttons: accept or refuse a new order (or a refund asked of it), chat, and
- * delete a finished record. The result goes back to MyRentRecordsActivity (request 4545) with the
- * row's "position": 2222 when the order is still there, 2226 when it was deleted.
+ * delete a finished record. The result goes back to MyRentRecordsActivity (request REQ_ORDER_DATA)
+ * with the row's "position": OWNER_ORDER_DATE when the order is still there, OWNER_ORDER_DATE_DEL
+ * when it was deleted.
  */
 public class RentMasterOderDetailActivity extends Activity implements OnClickListener {
 
@@ -142,7 +143,7 @@ public class RentMasterOderDetailActivity extends Activity implements OnClickLis
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.bt_back_rent_master) {
-			finishWith(2222);
+			finishWith(MyRentRecordsActivity.OWNER_ORDER_DATE);
 		} else if (mOrderInfo == null) {
 			return;
 		} else if (v.getId() == R.id.iv_img_rent_master) {
@@ -161,7 +162,7 @@ public class RentMasterOderDetailActivity extends Activity implements OnClickLis
 
 	@Override
 	public void onBackPressed() {
-		finishWith(2222);
+		finishWith(MyRentRecordsActivity.OWNER_ORDER_DATE);
 	}
 
 	/** Hands the row's position back with the result code, as MyRentRecordsActivity reads it. */
@@ -222,7 +223,8 @@ public class RentMasterOderDetailActivity extends Activity implements OnClickLis
 				} else {
 					SolroNixUtil.showToast(msg.what == NetworkUtil.HANDLER_ORDER_DELETE ? "记录删除成功" : jsObj.getString("message"),
 							Toast.LENGTH_SHORT, RentMasterOderDetailActivity.this);
-					finishWith(msg.what == NetworkUtil.HANDLER_ORDER_DELETE ? 2226 : 2222);
+					finishWith(msg.what == NetworkUtil.HANDLER_ORDER_DELETE ? MyRentRecordsActivity.OWNER_ORDER_DATE_DEL
+							: MyRentRecordsActivity.OWNER_ORDER_DATE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
