@@ -63,7 +63,7 @@ public class OrderPayActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.bt_begin_orderPay:
 			if (payWay == 0) {
-				NetworkUtil.yuePay(memberId, orderNumber, handler, 1033, this);
+				NetworkUtil.yuePay(memberId, orderNumber, handler, NetworkUtil.HANDLER_ORDER_YUEPAY, this);
 			} else {
 				// 支付服务的替身：微信、支付宝一律未支付
 				SolroNixUtil.showToast("未支付", Toast.LENGTH_SHORT, this);
@@ -85,7 +85,7 @@ public class OrderPayActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what != 1033) {
+			if (msg.what != NetworkUtil.HANDLER_ORDER_YUEPAY) {
 				return;
 			}
 			try {

@@ -60,7 +60,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			NetworkUtil.recharge(memberId, money, handler, 1032, this);
+			NetworkUtil.recharge(memberId, money, handler, NetworkUtil.HANDLER_ORDER_RECHARGE, this);
 			break;
 		default:
 			break;
@@ -71,7 +71,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what != 1032) {
+			if (msg.what != NetworkUtil.HANDLER_ORDER_RECHARGE) {
 				return;
 			}
 			try {
