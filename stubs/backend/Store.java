@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * each call under /zhuyou/rest/api/ does. Answers are {status, message, data}; status 200 is
  * success, 400 a refusal with its message. The operators' data (banner, titles, cities, settings,
  * system messages) comes from the data file; members, listings, posts and orders only from calls.
- * Shapes this replacement gives some calls: order/recharge gives data {orderNumber,
+ * What some calls answer: order/recharge gives data {orderNumber,
  * money, payStatus: 0} (WeChat/Alipay: unpaid); order/yuePay data {memberYue} or "余额不足，请先充值";
  * member/tixian data {memberYue}; order/orderJD and orderJJ: the owner accepts (1 -> 2) or refuses
  * (1 -> 11, refunded), and answers a refund asked (21) with 211 (refunded) or 212; hot/city and
